@@ -1,0 +1,100 @@
+package com.dallanex.cxxfit.ui.main.device.view
+
+import android.util.Log
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import com.dallanex.cxxfit.base.ble.BleCenter
+import com.dallanex.cxxfit.base.ble.BlePeripheral
+import com.dallanex.cxxfit.base.ble.BlePeripheralDelegate
+import com.dallanex.cxxfit.base.ble.PublicHeartRateBleService
+import com.dallanex.cxxfit.base.ble.getElectric
+import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.getPublicHeartRateBleService
+import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.service.UserService
+import com.dallanex.cxxfit.service.findDeviceImage
+import com.dallanex.cxxfit.utils.rx.DisposeBag
+import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
+import javax.inject.Inject
+
+class HeartRateViewModel @Inject constructor(
+    private val bleCenter: BleCenter,
+    private val userService: UserService
+): ViewModel(), BlePeripheralDelegate {
+
+    private var per: BlePeripheral? = null
+    private var device: BleDevice? = null
+    private val disposeBag = DisposeBag()
+
+    var heartRate = mutableIntStateOf(0)
+    var electric = mutableIntStateOf(0)
+    /**
+     * per is always null while this initializer runs, so this starts as false.
+     */
+    var isConnected = mutableStateOf(per?.isConnected ?: false)
+    val imageUrl = mutableStateOf("")
+    val isSaving = mutableStateOf(false)
+    val isSyncing = mutableStateOf(false)
+    val placeholder = mutableStateOf<Int?>(null)
+
+    fun setupDevice(device: BleDevice) {
+        Log.i("HeartRateViewModel", "setupDevice: ${this} device: ${device.deviceName}")
+        this.placeholder.value = device.getPlaceholder()
+        this.imageUrl.value = findDeviceImage(userService, device.productId ?: "") ?: ""
+        this.device = device
+        // Detach from the previous peripheral first so only one peripheral sends delegate
+        // callbacks to this model.
+        per?.let {
+            it.removeDelegate(this)
+            this.per = null
+        }
+        // If the device is not found, per stays null, and reloadStatus sets isSaving, isSyncing
+        // and isConnected to false.
+        bleCenter.findDevice(device.mac)?.let {
+            per = it
+        }
+        per?.addDelegate(this)
+        // Live heart rate comes from this subscription, not from reloadStatus; it is released with
+        // disposeBag in onCleared.
+        per?.getPublicHeartRateBleService()?.heartRateDataObservable?.subscribe {
+            heartRate.intValue = it.heartRate
+        }?.let { bindToDisposeBag(it, disposeBag) }
+        reloadStatus()
+    }
+
+    /**
+     * Reads every status value from the current peripheral again. It runs on setup and on each
+     * delegate callback.
+     */
+    private fun reloadStatus() {
+        isSaving.value = per?.getHeartRateBeltBleService()?.isOfflineExercise() == true
+        isSyncing.value = per?.getHeartRateBeltBleService()?.recordStatus?.isRecordModel() == true
+        isConnected.value = per?.isConnected == true
+        per?.let { per ->
+            electric.intValue = per.getElectric()
+        }
+        // The belt service's productID overrides the image URL set from the stored device in
+        // setupDevice.
+        per?.getHeartRateBeltBleService()?.let {
+            it.productID?.let {
+                imageUrl.value = findDeviceImage(userService, it) ?: ""
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposeBag.dispose()
+    }
+
+    override fun onPeripheralStateChange(peripheral: BlePeripheral) {
+        reloadStatus()
+    }
+
+    override fun connectStateChange(peripheral: BlePeripheral, isConnected: Boolean) {
+        reloadStatus()
+    }
+}

@@ -1,0 +1,267 @@
+package com.dallanex.cxxfit.ui.main.record
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.util.Log
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.dallanex.cxxfit.base.api.DownloadApi
+import com.dallanex.cxxfit.config.GlobalDataConfig
+import com.dallanex.cxxfit.service.ExerciseRecordAdaptor
+import com.dallanex.cxxfit.service.ExerciseRecordResult
+import com.dallanex.cxxfit.service.FileService
+import com.dallanex.cxxfit.service.UserService
+import com.dallanex.cxxfit.ui.main.record.view.RecordDetailBaiduMapModel
+import com.dallanex.cxxfit.utils.ToastResult
+import com.dallanex.cxxfit.utils.getToExportDataString
+import com.google.gson.Gson
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import java.io.ByteArrayOutputStream
+import java.util.Date
+
+import javax.inject.Inject
+
+import kotlin.io.readBytes
+import kotlin.text.Charsets
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@HiltViewModel
+class RecordDetailScreenViewModel @Inject constructor(
+    val fileService: FileService,
+    val downloadApi: DownloadApi,
+    val json: Gson,
+    val context: Application,
+    val userService: UserService
+): ViewModel(){
+    private var adapter: ExerciseRecordAdaptor? = null
+    private var result: ExerciseRecordResult? = null
+    var mapModel: RecordDetailBaiduMapModel? = null
+    /**
+     * Pixels per dp. At 2.75, the 16dp map offset is 44px.
+     */
+    var localDensity = 1f
+    val toastResult = mutableStateOf<ToastResult?>(null)
+    val isShowWaiting  = mutableStateOf(false)
+    val hasRRIData = mutableStateOf(false)
+    val dataResult = mutableStateOf<ExerciseRecordResult?>(null)
+
+    suspend fun shareScreenshot(bitmap: ImageBitmap){
+        isShowWaiting.value = true
+        if(mapModel?.hasData() == true) {
+            Log.i(TAG, "shareScreenshot: 有地图数据")
+            try {
+                // The snapshot arrives in a callback, so saving is launched from there and the
+                // waiting flag stays set until saveScreenshot clears it. If requesting the
+                // snapshot throws, the screen image is shared without the map.
+                mapModel?.mapView?.map?.snapshot { mapBitmap ->
+                    viewModelScope.launch {
+                        saveScreenshot(bitmap, mapBitmap)
+                    }
+                }
+            }catch (e: Exception){
+                e.printStackTrace()
+                Log.e(TAG, "shareScreenshot: ${e.message}")
+                viewModelScope.launch {
+                    saveScreenshot(bitmap)
+                }
+            }
+        }else{
+            viewModelScope.launch {
+                saveScreenshot(bitmap)
+            }
+        }
+    }
+
+    suspend fun saveScreenshot(bitmap: ImageBitmap, baiduMap: Bitmap? = null){
+        val baos =  ByteArrayOutputStream()
+        var bmp = bitmap.asAndroidBitmap()
+        if(baiduMap != null){
+            // This local result shadows the field only inside this block, so the file name below
+            // still uses the field's start_time.
+            val result = Bitmap.createBitmap(bmp.width, bmp.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(result)
+            // The screen image is drawn as an ARGB_8888 copy so both layers are composed in one
+            // software bitmap of the screen's size.
+            canvas.drawBitmap(bmp.copy(Bitmap.Config.ARGB_8888, false), 0f, 0f, null)
+            // Overlay the map snapshot with a 16dp offset from the top-left corner
+            canvas.drawBitmap(
+                baiduMap,
+                16f * localDensity,
+                16f * localDensity,
+                null
+            )
+            bmp = result
+        }
+        // Quality 100 has no effect for lossless PNG. A failed compress clears the waiting flag
+        // and shares nothing.
+        val compressResult = bmp.compress(Bitmap.CompressFormat.PNG, 100, baos)
+        if(!compressResult){
+            isShowWaiting.value = false
+            return
+        }
+        val data  = baos.toByteArray()?: run {
+            isShowWaiting.value = false
+            return
+        }
+        val file = fileService.saveShareFile(
+            "${ getToExportDataString(Date((result?.start_time?: 0) * 1000)) }.png",
+            data
+        )
+        withContext(Dispatchers.Main){
+            // The authority must equal the FileProvider authority declared for this package, or
+            // getUriForFile throws.
+            val fileUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "image/png"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
+            // Lets the receiving app open the content URI without storage permission of its own.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            // With no live activity no chooser opens, but the waiting flag is still cleared below.
+            GlobalDataConfig.activity?.get()?.startActivity(Intent.createChooser(shareIntent, "分享数据"))
+        }
+        isShowWaiting.value = false
+    }
+
+    fun shareRRIData(){
+        viewModelScope.launch {
+            isShowWaiting.value = true
+            val data = result?.getToCsvRRIData()
+            if(data == null){
+                isShowWaiting.value = false
+                return@launch
+            }
+            val file = fileService.saveShareFile(
+                "${ getToExportDataString(Date((result?.start_time?: 0) * 1000)) }_rri.csv",
+                data
+            )
+            withContext(Dispatchers.Main){
+                val fileUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                val shareIntent = Intent(Intent.ACTION_SEND)
+                shareIntent.type = "text/csv"
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                GlobalDataConfig.activity?.get()?.startActivity(Intent.createChooser(shareIntent, "分享数据"))
+            }
+            isShowWaiting.value = false
+        }
+    }
+
+    fun shareCsvData(){
+        viewModelScope.launch {
+            isShowWaiting.value = true
+            val data = result?.getToCsvData()
+            if(data == null){
+                isShowWaiting.value = false
+                return@launch
+            }
+            val file = fileService.saveShareFile(
+                "${ getToExportDataString(Date((result?.start_time?: 0) * 1000)) }.csv",
+                data
+            )
+            withContext(Dispatchers.Main){
+                val fileUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                val shareIntent = Intent(Intent.ACTION_SEND)
+                shareIntent.type = "text/csv"
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                GlobalDataConfig.activity?.get()?.startActivity(Intent.createChooser(shareIntent, "分享数据"))
+            }
+            isShowWaiting.value = false
+        }
+    }
+
+    /**
+     * Reads the cached file by uuid first and downloads only on a miss. Every path ends in
+     * loadData on Main, which clears the waiting flag.
+     */
+    suspend fun loadAdapterData(adapter: ExerciseRecordAdaptor){
+        this.adapter = adapter
+        isShowWaiting.value = true
+        val uuid = adapter.uuid
+        var data = fileService.readFile(uuid)
+        // Not cached locally: download the record file and cache it
+        if(data == null) {
+            adapter.result?.exercise_file?.let {
+                try {
+                    val response = downloadApi.downloadFile(it)
+                    if (response.isSuccessful) {
+                        data = response.body()?.byteStream()?.readBytes()
+                        data?.let { it1 ->
+                            fileService.saveFile(uuid, it1){
+                                Log.i(TAG, "loadAdapterData: saveFile $it")
+                            }
+                        }
+                    } else {
+                        toastResult.value = ToastResult.Error("下载数据失败")
+                    }
+                } catch (e: Exception) {
+                    toastResult.value = ToastResult.Error("下载数据失败,${e.message}")
+                    e.printStackTrace()
+                }
+            }
+        }
+        if(data != null) {
+            try {
+                result = json.fromJson(
+                    String(data, Charsets.UTF_8),
+                    ExerciseRecordResult::class.java
+                )
+                Log.i(
+                    TAG,
+                    "loadAdapterData: 解析数据成功\n${String(data, Charsets.UTF_8)}\n${data.size}\n"
+                )
+            }catch (e :Exception){
+                e.printStackTrace()
+                toastResult.value = ToastResult.Error("解析数据失败,${e.message}")
+                Log.i(
+                    TAG,
+                    "loadAdapterData: 解析数据失败\n${String(data, Charsets.UTF_8)}\n${data.size}"
+                )
+            }
+        }else{
+            toastResult.value = ToastResult.Error("加载数据失败")
+        }
+
+        withContext(Dispatchers.Main){
+            loadData()
+        }
+    }
+
+    private fun loadData(){
+        isShowWaiting.value = false
+        // dataResult changes only on success, so a failed load leaves the last shown record in
+        // place.
+        result?.let {
+            dataResult.value = it
+        }
+        // Set even when null, so other screens see the failed load.
+        GlobalDataConfig.result = result
+        // RRI sharing is offered only when the average RRI is above 0. Missing rri_data counts as
+        // 0.
+        hasRRIData.value = (result?.rri_data?.aver_rri?: 0) > 0
+    }
+
+    companion object {
+        private const val TAG = "RecordDetailScreenViewModel"
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Drops the shared record so it does not outlive this screen.
+        GlobalDataConfig.result = null
+    }
+}

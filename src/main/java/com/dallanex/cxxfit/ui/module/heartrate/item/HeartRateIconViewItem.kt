@@ -1,0 +1,24 @@
+package com.dallanex.cxxfit.ui.module.heartrate.item
+
+import androidx.compose.runtime.Composable
+
+import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.service.UserService
+import com.dallanex.cxxfit.service.findDeviceImage
+import com.dallanex.cxxfit.ui.base.ComposableItem
+import com.dallanex.cxxfit.ui.main.device.view.getPlaceholder
+
+/**
+ * Shows a device icon, using the device placeholder as preview and looking the image up by product
+ * id.
+ */
+class HeartRateIconViewItem (val bleDevice: BleDevice, val userService: UserService) : ComposableItem {
+    @Composable
+    override  fun ShowContent() {
+        val placeholder = bleDevice.getPlaceholder()
+        HeartRateIconView(
+            previewId = placeholder,
+            imgUri = findDeviceImage(userService, bleDevice.productId ?: "")
+        )
+    }
+}
