@@ -4,6 +4,5 @@ package com.dallanex.cxxfit.ui.base
  * Marks a gap. It reports isNull and keeps the default height of zero.
  */
 class DrawLinePointNull: DrawLineItem {
-    override val isNull: Boolean
-        get() = true
+    override fun isNull(): Boolean = true
 }

@@ -9,6 +9,5 @@ class PPGTestItem(val value: Int) :
      */
     override val pointHeight: Float
         get() = (abs(value) % 100f) / 100f
-    override val isNull: Boolean
-        get() = false
+    override fun isNull(): Boolean = false
 }

@@ -7,7 +7,13 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Surface
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.unit.Dp
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -108,5 +114,31 @@ fun <T> ListNumberPicker(
             content = myItems,
         )
 
+    }
+}
+
+/**
+ * One row of the picker. state is the first visible row index, which (after the spacer rows) is
+ * the index of the data item in the centre row: that item is the selection and is reported.
+ */
+@Composable
+private fun <T> ListNumberPickerItem(
+    dataSize: Int,
+    onSelect: (index: Int, item: T) -> Unit,
+    data: List<T>,
+    itemHeight: Dp,
+    state: Int,
+    content: @Composable (item: T) -> Unit,
+    itemIndex: Int,
+) {
+    val selected = state == itemIndex
+    if (selected && itemIndex < dataSize) {
+        LaunchedEffect(itemIndex) { onSelect(itemIndex, data[itemIndex]) }
+    }
+    Box(
+        modifier = Modifier.height(itemHeight).fillMaxWidth().alpha(if (selected) 1f else 0.4f),
+        contentAlignment = Alignment.Center,
+    ) {
+        content(data[itemIndex])
     }
 }

@@ -9,5 +9,5 @@ class ECGDataAdaptor(private val ecg: Int) : DrawLineItem {
      * Maps 9840..10160 onto 0..1, e.g. 10000 gives 0.5; unclamped.
      */
     val height: Float get() = (ecg.toFloat() - 10000 + 160) / 320
-    override fun getPointHeight(): Float = height
+    override val pointHeight: Float get() = height
 }

@@ -12,10 +12,9 @@ class HRVRecordChartPointDataItem(
     /**
      * A zero reading counts as no data, which pins the drawn height to 0.
      */
-    override val isNull: Boolean
-        get() = value == 0.0
+    override fun isNull(): Boolean = value == 0.0
     override val pointHeight: Float
-        get() = if (isNull) 0.0f else y
+        get() = if (isNull()) 0.0f else y
     override val x: Float
         get() = xValue
     /**
