@@ -211,3 +211,21 @@ fun DynamicLineView(
     ) {
     }
 }
+
+/**
+ * Draws each point as a filled circle with an outline: x and y are fractions of the width and of
+ * the height from the bottom.
+ */
+@Composable
+fun PointsView(points: List<PointData>, modifier: Modifier = Modifier) {
+    Canvas(modifier = modifier) {
+        points.forEach {
+            val center = Offset(it.x * size.width, size.height * (1 - it.y))
+            drawCircle(color = it.fillColor, radius = it.radius.toPx(), center = center)
+            drawCircle(
+                color = it.strokeColor, radius = it.radius.toPx(), center = center,
+                style = Stroke(width = it.strokeWidth.toPx()),
+            )
+        }
+    }
+}
