@@ -9,7 +9,7 @@ import com.dallanex.cxxfit.utils.cn
 // 启动页按钮文字-同意并进入
 internal val ComposableSingletonsSplashScreenActivityKt1: @Composable RowScope.() -> Unit = {
   Text(
-    cn("Agree and enter", "同意并进入"),
+    "Agree and enter".cn("同意并进入"),
     fontSize = 18.sp
   )
 }

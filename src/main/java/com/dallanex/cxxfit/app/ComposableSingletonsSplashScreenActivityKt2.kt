@@ -8,5 +8,5 @@ import com.dallanex.cxxfit.utils.cn
 
 // 启动页按钮文字-退出
 internal val ComposableSingletonsSplashScreenActivityKt2: @Composable RowScope.() -> Unit = {
-  Text(cn("Exit", "退出"), fontSize = 18.sp)
+  Text("Exit".cn("退出"), fontSize = 18.sp)
 }

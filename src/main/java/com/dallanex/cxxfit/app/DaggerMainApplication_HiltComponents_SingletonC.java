@@ -1237,6 +1237,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
       static String com_dallanex_cxxfit_ui_main_record_chart_RecordDetailChartStrideViewModel = "com.dallanex.cxxfit.ui.main.record.chart.RecordDetailChartStrideViewModel";
 
+      static String com_dallanex_cxxfit_ui_main_record_chart_RecordDetailChartRRIViewModel = "com.dallanex.cxxfit.ui.main.record.chart.RecordDetailChartRRIViewModel";
+
       static String com_dallanex_cxxfit_ui_main_mine_TestBaiduLocationViewModel = "com.dallanex.cxxfit.ui.main.mine.TestBaiduLocationViewModel";
 
       static String com_dallanex_cxxfit_ui_module_datasource_DataSourceSelectedDeviceScreenViewModel = "com.dallanex.cxxfit.ui.module.datasource.DataSourceSelectedDeviceScreenViewModel";

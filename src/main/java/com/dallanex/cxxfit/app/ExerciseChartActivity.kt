@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Description:运动数据图表
  */
 @AndroidEntryPoint
-class ExerciseChartActivity:ComponentActivity() {
+class ExerciseChartActivity:Hilt_ExerciseChartActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

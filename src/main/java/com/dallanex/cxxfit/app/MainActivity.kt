@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var deviceService: DeviceService
@@ -68,7 +68,7 @@ class MainActivity : ComponentActivity() {
         deviceService.reloadDevices()
         outLineExerciseService.setup()
         deviceRecordService.setup()
-        exerciseRecordListService.getDataUpdateObservable()
+        exerciseRecordListService.dataUpdateObservable
 
         try {
             val info: ApplicationInfo = packageManager.getApplicationInfo(

@@ -1,6 +1,5 @@
 package com.dallanex.cxxfit.app
 
-import android.app.Application
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.dallanex.cxxfit.utils.MMKVCustomHandler
 import com.elvishew.xlog.LogConfiguration
@@ -18,7 +17,7 @@ import dagger.hilt.android.HiltAndroidApp
 import java.io.File
 
 @HiltAndroidApp
-class MainApplication : Application() {
+class MainApplication : Hilt_MainApplication() {
 
 
     override fun onCreate() {

@@ -1,5 +1,21 @@
 package com.dallanex.cxxfit.app
 
+import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.service.ExerciseRecordAdaptor
+import com.dallanex.cxxfit.ui.login.LoginMainScreen
+import com.dallanex.cxxfit.ui.login.RegisterScreen
+import com.dallanex.cxxfit.ui.main.exercise.ExerciseDataCardSettingScreen
+import com.dallanex.cxxfit.ui.main.exercise.ExerciseSettingScreen
+import com.dallanex.cxxfit.ui.main.mine.BindPhoneScreen
+import com.dallanex.cxxfit.ui.main.record.RecordDetailScreen
+import com.dallanex.cxxfit.ui.module.datasource.DataSourceSelectedDeviceScreen
+import com.dallanex.cxxfit.ui.module.exercising.ExercisingDataShowItem
+import com.dallanex.cxxfit.ui.module.exercising.ExercisingDataTypeScreen
+import com.dallanex.cxxfit.ui.module.exercising.ExercisingReadyScreen
+import com.dallanex.cxxfit.ui.module.exercising.ExercisingScreen
+import com.dallanex.cxxfit.ui.module.heartrate.HeartRateBloodOxygenScreen
+import com.dallanex.cxxfit.ui.module.ota.OtaScreen
+import com.dallanex.cxxfit.ui.module.test.TestScreen
 import kotlin.collections.associateBy
 
 /**
@@ -26,27 +42,27 @@ val MAIN_ROUTE_ITEMS: Map<String, ComposableMainRouteItem> by lazy {
             RegisterScreen()
         },
         ComposableMainRouteItem("ForgetPasswordScreen") {
-            ForgetPasswordScreen()
+            ComposableSingletons_MainRouteItemKt_23(it)
         },
         ComposableMainRouteItem("ScanDeviceScreen") {
-            ScanDeviceScreen()
+            ComposableSingletons_MainRouteItemKt_24(it)
         },
         ComposableMainRouteItem("HeartRateSettingScreen") {
-            HeartRateSettingScreen()
+            ComposableSingletons_MainRouteItemKt_25(it)
         },
         ComposableMainRouteItem("HrWorkModelSettingScreen") {
-            HrWorkModelSettingScreen()
+            ComposableSingletons_MainRouteItemKt_26(it)
         },
         ComposableMainRouteItem("AboutUsScreen") {
-            AboutUsScreen()
+            ComposableSingletons_MainRouteItemKt_27(it)
         },
         ComposableMainRouteItem("AccountManageScreen") {
-            AccountManageScreen()
+            ComposableSingletons_MainRouteItemKt_28(it)
         },
 
 
         ComposableMainRouteItem("BindEmailScreen") {
-            BindEmailScreen()
+            ComposableSingletons_MainRouteItemKt_29(it)
         },
 
         ComposableMainRouteItem("BindPhoneScreen") {
@@ -54,30 +70,30 @@ val MAIN_ROUTE_ITEMS: Map<String, ComposableMainRouteItem> by lazy {
         },
 
         ComposableMainRouteItem("ChangePasswordScreen") {
-            ChangePasswordScreen()
+            ComposableSingletons_MainRouteItemKt_3(it)
         },
 
         ComposableMainRouteItem("WriteOffAccountScreen") {
-            WriteOffAccountScreen()
+            ComposableSingletons_MainRouteItemKt_4(it)
         },
 
         ComposableMainRouteItem("UserInfoEditScreen") {
-            UserInfoEditScreen()
+            ComposableSingletons_MainRouteItemKt_5(it)
         },
 
         ComposableMainRouteItem("HeartRateRangeScreen") {
-            HeartRateRangeScreen()
+            ComposableSingletons_MainRouteItemKt_6(it)
         },
         ComposableMainRouteItem("ExerciseTypeSelectedScreen") {
-            ExerciseTypeSelectedScreen()
+            ComposableSingletons_MainRouteItemKt_7(it)
         },
 
         ComposableMainRouteItem("DataSourceScreen") {
-            DataSourceScreen()
+            ComposableSingletons_MainRouteItemKt_8(it)
         },
 
         ComposableMainRouteItem("DataSourceSelectedDeviceScreen") {
-            DataSourceSelectedDeviceScreen()
+            DataSourceSelectedDeviceScreen(it as Int)
         },
         ComposableMainRouteItem("ExerciseSettingScreen") {
             ExerciseSettingScreen()
@@ -92,13 +108,13 @@ val MAIN_ROUTE_ITEMS: Map<String, ComposableMainRouteItem> by lazy {
             ExercisingScreen()
         },
         ComposableMainRouteItem("ExercisingDataTypeScreen") {
-            ExercisingDataTypeScreen()
+            ExercisingDataTypeScreen(it as ExercisingDataShowItem)
         },
         ComposableMainRouteItem("RecordDetailScreen") {
-            RecordDetailScreen()
+            RecordDetailScreen(it as ExerciseRecordAdaptor)
         },
         ComposableMainRouteItem("HeartRateBloodOxygenScreen") {
-            HeartRateBloodOxygenScreen()
+            HeartRateBloodOxygenScreen(it as BleDevice)
         },
 
         ComposableMainRouteItem("TestScreen") {
@@ -106,18 +122,18 @@ val MAIN_ROUTE_ITEMS: Map<String, ComposableMainRouteItem> by lazy {
         },
 
         ComposableMainRouteItem("OtaScreen") {
-            OtaScreen()
+            OtaScreen(it as BleDevice)
         },
 
         ComposableMainRouteItem("NormalWebViewScreen") {
-            NormalWebViewScreen()
+            ComposableSingletons_MainRouteItemKt_20(it)
         },
 
         ComposableMainRouteItem("HRVTestScreen") {
-            HRVTestScreen()
+            ComposableSingletons_MainRouteItemKt_21(it)
         },
         ComposableMainRouteItem("HRVRecordScreen") {
-            HRVRecordScreen()
+            ComposableSingletons_MainRouteItemKt_22(it)
         },
 
         ).associateBy { it.id }

@@ -51,7 +51,7 @@ class SplashScreenActivity: ComponentActivity() {
         super.onCreate(savedInstanceState)
         // With no stored value, LaunchConfig() is used, so a first launch is treated as not
         // agreed. The == true check also treats a null isAgree as not agreed.
-        val launchConfig: LaunchConfig = getObjectFromKey<LaunchConfig>(launchConfigKey) ?: LaunchConfig()
+        val launchConfig: LaunchConfig = getObjectFromKey(launchConfigKey, LaunchConfig::class.java) ?: LaunchConfig()
         val isAgree = launchConfig.isAgree == true
         // SDK setup runs only after consent is recorded. setAgreePrivacy comes before initialize,
         // the same order used in toMainActivity.
@@ -88,20 +88,16 @@ class SplashScreenActivity: ComponentActivity() {
                     // The consent dialog is built only while consent is missing. The agreed path
                     // only shows the splash image.
                     if(isAgree == false) {
-                        val part1 = cn(
-                            "Please read",
+                        val part1 = "Please read".cn(
                             "请阅读"
                         )
-                        val part2 = cn(
-                            "\"Privacy Policy\"",
+                        val part2 = "\"Privacy Policy\"".cn(
                             "《隐私政策》"
                         )
-                        val part3 = cn(
-                            "and",
+                        val part3 = "and".cn(
                             "和"
                         )
-                        val part4 = cn(
-                            "\"User Agreement\"",
+                        val part4 = "\"User Agreement\"".cn(
                             "《用户协议》"
                         )
 
@@ -174,16 +170,14 @@ class SplashScreenActivity: ComponentActivity() {
                             // Saved before navigating so the next launch reads isAgree = true and
                             // skips this dialog. needInit is true because the SDK setup in
                             // onCreate was skipped when consent was missing.
-                            saveObjectForKey(LaunchConfig(isAgree = true), launchConfigKey)
+                            LaunchConfig(isAgree = true).saveObjectForKey(launchConfigKey)
                             toMainActivity(true)
                         }, modifier = Modifier
                             .fillMaxWidth()
                             .height(
                                 52.dp
-                            ), content = {
-                        })
-                    }, dismissButton = {
-                    }, title = {
+                            ), content = ComposableSingletonsSplashScreenActivityKt1)
+                    }, dismissButton = ComposableSingletonsSplashScreenActivityKt3, title = {
                     }, text = {
                         Column(
                             Modifier.padding(10.dp).fillMaxWidth(),
@@ -193,6 +187,7 @@ class SplashScreenActivity: ComponentActivity() {
 
                             LazyColumn(modifier = Modifier.fillMaxWidth().height(150.dp)) {
                                 item {
+                                    PrivacyPolicyItem()
                                 }
                             }
                             Spacer(modifier = Modifier.height(10.dp))

@@ -32,12 +32,19 @@ class ServiceConfig {
         const val VERSION_UPDATE_URL = "https://www.fitvendor.example/index.php/index/app/appDownload?app_identification=CXXFIT" //app应用
 
         /**
+         * The system property `cxxfit.server` (e.g. http://127.0.0.1:8080/) points the app at
+         * another server for a run or a test; null when it is not set.
+         */
+        val SERVER_OVERRIDE: String?
+            get() = System.getProperty("cxxfit.server")
+
+        /**
          * BASE_URL cannot be a const because a const val may not have a getter. The getter runs on
-         * every read. Its result depends only on IS_TEST, so while IS_TEST is false every caller
-         * gets PROD_URL.
+         * every read. Without the `cxxfit.server` property it depends only on IS_TEST, so while
+         * IS_TEST is false every caller gets PROD_URL.
          */
         val BASE_URL: String
-            get() = if (IS_TEST) TEST_URL else PROD_URL
+            get() = SERVER_OVERRIDE ?: if (IS_TEST) TEST_URL else PROD_URL
 
         /**
          * All three OTA values are compile-time constants, so changing the flag, the info string

@@ -11,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -32,8 +33,19 @@ class ApiModule {
         // BODY reads whole request and response bodies into the log. That includes DownloadApi
         // responses, since every API here shares this client.
         logInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        val okBuilder = OkHttpClient.Builder()
+        // With the `cxxfit.server` property set, every request (the absolute devicesInfo URL and
+        // downloads included) goes to that server's scheme, host and port. Added first, so the
+        // log shows the rewritten URL.
+        ServiceConfig.SERVER_OVERRIDE?.toHttpUrlOrNull()?.let { server ->
+            okBuilder.addInterceptor { chain ->
+                val url = chain.request().url.newBuilder()
+                    .scheme(server.scheme).host(server.host).port(server.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
         // Each timeout limits its own phase, not the whole call.
-        val okClient: OkHttpClient = OkHttpClient.Builder()
+        val okClient: OkHttpClient = okBuilder
             .addInterceptor(debugInterceptor)
             .addInterceptor(logInterceptor)
             .connectTimeout(10, TimeUnit.SECONDS)

@@ -1,10 +1,10 @@
 package com.dallanex.cxxfit.service
 
 import com.dallanex.cxxfit.base.db.exercise.ExerciseDataRecord
-import com.dallanex.cxxfit.utils.getToHourMinute
-import com.dallanex.cxxfit.utils.getToMonthDay
-import com.dallanex.cxxfit.utils.getToYearMonth
-import com.dallanex.cxxfit.utils.getToYears
+import com.dallanex.cxxfit.utils.toHourMinute
+import com.dallanex.cxxfit.utils.toMonthDay
+import com.dallanex.cxxfit.utils.toYearMonth
+import com.dallanex.cxxfit.utils.toYears
 import java.util.Date
 import java.util.UUID
 
@@ -12,8 +12,8 @@ import java.util.UUID
  * With neither source set, every field keeps its default of zero or an empty string.
  */
 data class ExerciseRecordAdaptor(
-        var record: ExerciseDataRecord?,
-        var result: ExerciseRecordResult?
+        var record: ExerciseDataRecord? = null,
+        var result: ExerciseRecordResult? = null
 ) {
     var startTime: Long = 0L
     var year: String = ""
@@ -33,9 +33,9 @@ data class ExerciseRecordAdaptor(
             // start_time counts seconds while Date expects milliseconds, so 1,000 becomes
             // 1,000,000.
             val startDate = Date(startTime * 1000)
-            year = startDate.getToYears().toString()
-            monthStr = startDate.getToYearMonth()
-            dayHour = "${startDate.getToMonthDay()} ${startDate.getToHourMinute()}"
+            year = startDate.toYears.toString()
+            monthStr = startDate.toYearMonth
+            dayHour = "${startDate.toMonthDay} ${startDate.toHourMinute}"
             distance = it.distance ?: 0.0
             duration = it.exercise_time ?: 0L
             calories = it.calorie ?: 0
@@ -53,9 +53,9 @@ data class ExerciseRecordAdaptor(
              */
             val startDate = Date(it.start_time!! * 1000)
             startTime = it.start_time ?: 0L
-            year = startDate.getToYears().toString()
-            monthStr = startDate.getToYearMonth()
-            dayHour = "${startDate.getToMonthDay()} ${startDate.getToHourMinute()}"
+            year = startDate.toYears.toString()
+            monthStr = startDate.toYearMonth
+            dayHour = "${startDate.toMonthDay} ${startDate.toHourMinute}"
             distance = it.distance ?: 0.0
             duration = it.exercise_time ?: 0L
             calories = it.calorie ?: 0

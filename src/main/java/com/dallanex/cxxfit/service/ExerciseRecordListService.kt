@@ -3,11 +3,11 @@ package com.dallanex.cxxfit.service
 import io.reactivex.Observable
 
 interface ExerciseRecordListService {
-    val list: MutableList<ExerciseRecordAdaptor>
-    val dataUpdateObservable: Observable<MutableList<ExerciseRecordAdaptor>>
+    val list: List<ExerciseRecordAdaptor>
+    val dataUpdateObservable: Observable<List<ExerciseRecordAdaptor>>
     fun fetch()
     /**
-     * The callback receives a Boolean paired with an optional String.
+     * The callback receives a Boolean paired with a String.
      */
-    fun delete(adaptor: ExerciseRecordAdaptor, callback: (Pair<Boolean, String?>) -> Unit)
+    fun delete(adaptor: ExerciseRecordAdaptor, onFinished: (Pair<Boolean, String>) -> Unit)
 }

@@ -9,11 +9,11 @@ import io.reactivex.Observable
 interface ExerciseService {
     val exerciseStateObservable: Observable<ExerciseState>
     val exercisingDeviceDataObservable: Observable<DataExercisingItem>
-    val heartRateDeviceObservable: Observable<BleDevice?>
+    val heartRateDeviceObservable: Observable<BleDevice>
     val preparationInterfaceDataItemObservable: Observable<List<ExerciseDataShowItem>>
     val exercisingDataObservable: Observable<Map<Int,ExerciseDataShowItem>>
     val finishExerciseTargetObservable: Observable<ExerciseSettingTargetItem>
-    val alarmObservable: Observable<Triple<Boolean, String, String>>
+    val alarmObservable: Observable<Triple<Boolean, String, String?>>
     val exerciseSettingObservable: Observable<ExerciseSettingItem>
     val exerciseSettingItem: ExerciseSettingItem
     val sportsInfoItem: SportsInfoItem

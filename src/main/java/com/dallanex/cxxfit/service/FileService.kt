@@ -12,8 +12,8 @@ import kotlinx.coroutines.Job
 interface FileService {
     fun createDirectory(directoryName: String): File
     fun deleteFile(fileName: String, completion: (Boolean) -> Unit)
-    suspend fun readFile(fileName: String): ByteArray
-    fun readFileSync(fileName: String, completion: (ByteArray) -> Unit)
+    suspend fun readFile(fileName: String): ByteArray?
+    fun readFileSync(fileName: String, completion: (ByteArray?) -> Unit)
     fun saveFile(fileName: String, data: ByteArray, completion: (Boolean) -> Unit)
     suspend fun saveShareFile(fileName: String, data: ByteArray): File
     fun startFileQueue(block: suspend CoroutineScope.() -> Unit): Job

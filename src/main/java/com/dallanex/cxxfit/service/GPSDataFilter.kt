@@ -1,6 +1,6 @@
 package com.dallanex.cxxfit.service
 
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.utils.rx.DisposeBag
@@ -35,7 +35,7 @@ class GPSDataFilter : DataFilterInterface {
     private fun setup() {
         stepDevice?.let {stepDevice ->
             stepDevice.toBlePeripheral()?.let { peripheral ->
-                val heartBleItem = peripheral.getHeartRateBeltBleService() ?: return
+                val heartBleItem = peripheral.heartRateBeltBleService ?: return
                 // Other device types never start the timer, so isPass keeps its initial true.
                 if ((stepDevice.type == 1) ||
                     stepDevice.type == 2) {
@@ -47,7 +47,7 @@ class GPSDataFilter : DataFilterInterface {
                         }
                         .bindToDisposeBag(disposeBag)
 
-                    heartBleItem.sportObservable
+                    heartBleItem.getSportObservable()
                         .subscribe { sport ->
                             if (sport.third.toInt() > 0) {
                                 readData()
@@ -85,7 +85,7 @@ class GPSDataFilter : DataFilterInterface {
     }
     override fun pass(): Boolean {
         // When not sporting, or for other exercise types, data passes whatever the device state.
-        if (exerciseService.sportsInfoItem.isSporting()
+        if (exerciseService.sportsInfoItem.isSporting
             && (exerciseService.exerciseSettingItem.currentExerciseType == 1 || exerciseService.exerciseSettingItem.currentExerciseType == 3)) {
             return isPass
         }

@@ -1,32 +1,31 @@
 package com.dallanex.cxxfit.service
 
 /**
- * Series default to null, not empty lists; mutating one changes this item's equals and hashCode
- * results.
+ * Series default to null, not empty lists.
  */
 data class RecordDataResultItem(
   var start_time: Long? = null, // start time
-  var heart: MutableList<Double>? = null, // 心率
+  var heart: List<Double>? = null, // 心率
   // 卡路里
-  var calorie: MutableList<Double>? = null,
+  var calorie: List<Double>? = null,
   // HRV Alpha
-  var alphaHrv: MutableList<Double>? = null,
+  var alphaHrv: List<Double>? = null,
   // 海拔
-  var altitude: MutableList<Double>? = null,
+  var altitude: List<Double>? = null,
   // 踏频
-  var cadence: MutableList<Int>? = null,
+  var cadence: List<Int>? = null,
   // 总步数
-  var steps: MutableList<Int>? = null,
+  var steps: List<Int>? = null,
   // 呼吸频率
-  var breathe: List<MutableList<Double>>? = null,
+  var breathe: List<List<Double>>? = null,
   // 速度
-  var speed: MutableList<Double>? = null,
+  var speed: List<Double>? = null,
   // 步幅
-  var stride: MutableList<Int>? = null,
+  var stride: List<Int>? = null,
   // 距离
-  var distance: MutableList<Double>? = null,
+  var distance: List<Double>? = null,
   // gps
-  var location: List<MutableList<Double>>? = null,
+  var location: List<List<Double>>? = null,
   // RRI 数据
-  var rri: MutableList<Int>? = null,
+  var rri: List<Int>? = null,
 )

@@ -13,5 +13,5 @@ data class RecordDataResultRriData(
   // 跳过的rri个数
   var sum_skip: Int? = null,
   // RRI 数据
-  var rri: List<MutableList<Long>>? = null
+  var rri: List<List<Long>>? = null
 )

@@ -15,16 +15,16 @@ interface UserService {
     val token: String
     val userinfo: UserinfoItem
 
-    val loginObservable: Observable<Boolean?>
-    val userInfoObservable: Observable<UserinfoItem?>
-    val heartRateRangeObservable: Observable<HeartRateRangeItem?>
-    val canUseAppObservable: Observable<Boolean?>//是否可以正常使用 强制升级 版本过低，被封号
+    val loginObservable: Observable<Boolean>
+    val userInfoObservable: Observable<UserinfoItem>
+    val heartRateRangeObservable: Observable<HeartRateRangeItem>
+    val canUseAppObservable: Observable<Boolean>//是否可以正常使用 强制升级 版本过低，被封号
 
-    fun login(loginApiItem: LoginApiItem?)
+    fun login(loginApiItem: LoginApiItem)
 
     fun loginFailure()
     fun logout()
-    val heartRateRange: HeartRateRangeItem?
+    val heartRateRange: HeartRateRangeItem
     fun fetchUserInfo()
     fun fetchHeartRateRange()
     /**

@@ -6,7 +6,7 @@ import com.dallanex.cxxfit.utils.toYears
 
 import java.util.Date
 
-fun UserService.findDeviceImage(id: String): String? = findDeviceInfo(id)?.product_img
+fun UserService.findDeviceImage(id: String): String? = findDeviceInfo(id)?.getProduct_img()
 
 val UserinfoItem.ex_age: Int
     get() {

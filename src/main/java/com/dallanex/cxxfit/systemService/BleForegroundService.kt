@@ -103,7 +103,7 @@ class BleForegroundService : Hilt_BleForegroundService(), BleCenterDelegate {
             val manager = getSystemService(
                 NotificationManager::class.java
             )
-            manager.createNotificationChannel(serviceChannel)
+            manager!!.createNotificationChannel(serviceChannel)
         }
         Log.i("BleForegroundService", "发送通知 $title $content")
         // startForeground can throw, for example when the app may not start a foreground service

@@ -131,7 +131,7 @@ class BleCenter(val context: Context) {
      */
     private val dataWriteExecutor = Executors.newSingleThreadExecutor()
 
-    private val bluetoothManager: BluetoothManager = context.getSystemService(BluetoothManager::class.java)
+    private val bluetoothManager: BluetoothManager = context.getSystemService(BluetoothManager::class.java)!!
     /**
      * 蓝牙开关 打开 true  关闭 false
      */

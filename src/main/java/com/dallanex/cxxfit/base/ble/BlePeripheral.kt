@@ -44,7 +44,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
 
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    private val bleServiceTypeList:List<BleServiceType> = BleServiceType.getBleServiceList()
+    private val bleServiceTypeList:List<BleServiceType> = BleServiceType.bleServiceList
     /**业务服务列表**/
     private val bleServiceList:Map<String,BleService> = bleServiceTypeList.associate { Pair(it.identifierKey,it.createBleService(this)) }
     /**特征列表**/
@@ -360,7 +360,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
             for (bleService in bleServiceTypeList) {
                 // Runs after every successful discovery. Each service type that passes the check
                 // is told of success on Main after a 2000 ms delay.
-                if (characteristicloadingCompleted(bleService)) {
+                if (bleService.characteristicloadingCompleted()) {
                     GlobalScope.launch(Dispatchers.Default) {
                         delay(2000)
                         //通知连接成功回调

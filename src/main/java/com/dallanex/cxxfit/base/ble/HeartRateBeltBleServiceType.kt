@@ -37,7 +37,7 @@ class HeartRateBeltBleServiceType: BleServiceType {
      * Each peripheral gets a new service instance, set up before it is returned.
      */
     override fun createBleService(blePeripheral: BlePeripheral) : BleService {
-        val bleService = HeartRateBeltBleService(services = this.services)
+        val bleService = HeartRateBeltBleService(this.services)
         bleService.setup(blePeripheral = blePeripheral)
         return bleService
     }

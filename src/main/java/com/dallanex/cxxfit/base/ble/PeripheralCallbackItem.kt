@@ -11,7 +11,7 @@ internal data class PeripheralCallbackItem(
     val serviceUuid: String?,
     val characteristicUuids: List<String>?,
     val prefixStrings: List<String>?,
-    val callback: (BluetoothGatt, BluetoothGattCharacteristic, ByteArray, String, Boolean) -> Unit
+    val callback: (BluetoothGatt?, BluetoothGattCharacteristic?, ByteArray?, String?, Boolean) -> Unit
 ){
     var isMatch: Boolean = false
     fun match(service: String, characteristicUuid: String, value: String): Boolean{

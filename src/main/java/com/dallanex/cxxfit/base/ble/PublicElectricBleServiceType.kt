@@ -20,10 +20,10 @@ class PublicElectricBleServiceType: BleServiceType{
             CharacteristicItem(
                 serviceUuid = publicElectricServieUuid,
                 characteristicUuid = publicElectricCharUuid,
-                useNotify = true,
-                useIndication = false,
-                useRead = true,
-                maxWriteLength = 20))
+                canRead = true,
+                canWrite = false,
+                canNotify = true,
+                mtu = 20))
     override val identifierKey: String = "PublicElectricBleServiceType"
 
     override val services: List<String> = listOf(publicElectricServieUuid)

@@ -21,18 +21,18 @@ class PublicHeartRateBleServiceType: BleServiceType{
             CharacteristicItem(
                 serviceUuid = publicHeartServiceUuid,
                 characteristicUuid = publicHeartNotifyUuid,
-                useNotify = false,
-                useIndication = false,
-                useRead = true,
-                maxWriteLength = 20
+                canRead = true,
+                canWrite = false,
+                canNotify = false,
+                mtu = 20
             ),
             CharacteristicItem(
                 serviceUuid = publicHeartServiceUuid,
                 characteristicUuid = "00002a38-0000-1000-8000-00805f9b34fb",
-                useNotify = false,
-                useIndication = false,
-                useRead = false,
-                maxWriteLength = 20
+                canRead = false,
+                canWrite = false,
+                canNotify = false,
+                mtu = 20
             ),
         )
 

@@ -26,12 +26,12 @@ class PublicInformationBleServiceType : BleServiceType {
      * All entries are read-only. None are written or subscribed to, so only isRead is set.
      */
     override val characteristicItems: List<CharacteristicItem> = listOf(
-        CharacteristicItem(publicInformationUuid, publicReadUuid1, isRead = true, isWrite = false, isNotify = false, mtu = 20),
-        CharacteristicItem(publicInformationUuid, publicReadUuid2, isRead = true, isWrite = false, isNotify = false, mtu = 20),
-        CharacteristicItem(publicInformationUuid, publicReadUuid3, isRead = true, isWrite = false, isNotify = false, mtu = 20),
-        CharacteristicItem(publicInformationUuid, publicReadUuid4, isRead = true, isWrite = false, isNotify = false, mtu = 20),
-        CharacteristicItem(publicInformationUuid, publicReadUuid5, isRead = true, isWrite = false, isNotify = false, mtu = 20),
-        CharacteristicItem(publicInformationUuid, publicReadUuid6, isRead = true, isWrite = false, isNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid1, canRead = true, canWrite = false, canNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid2, canRead = true, canWrite = false, canNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid3, canRead = true, canWrite = false, canNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid4, canRead = true, canWrite = false, canNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid5, canRead = true, canWrite = false, canNotify = false, mtu = 20),
+        CharacteristicItem(publicInformationUuid, publicReadUuid6, canRead = true, canWrite = false, canNotify = false, mtu = 20),
     )
 
     override val services: List<String> = listOf(

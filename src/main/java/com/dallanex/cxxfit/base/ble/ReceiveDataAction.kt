@@ -1,6 +1,6 @@
 package com.dallanex.cxxfit.base.ble
 
 internal suspend fun receiveDataAction(service: HeartRateBeltBleService) {
-    // Every received notification triggers a full syncRecord.
+    // Run by receiveData when a test ends, so the record the test stored on the belt comes over.
     service.syncRecord()
 }

@@ -4,9 +4,9 @@ import android.location.Location
 
 import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.PublicHeartRateBleService
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getPublicHeartRateBleService
-import com.dallanex.cxxfit.base.ble.getRriObservable
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.publicHeartRateBleService
+import com.dallanex.cxxfit.base.ble.rriObservable
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.dallanex.cxxfit.di.toBlePeripheral
@@ -18,8 +18,8 @@ import com.dallanex.cxxfit.service.DeviceService
 import com.dallanex.cxxfit.service.GPSDataFilter
 import com.dallanex.cxxfit.service.LocationService
 import com.dallanex.cxxfit.service.UserService
-import com.dallanex.cxxfit.service.getAltitude
-import com.dallanex.cxxfit.service.getTrack
+import com.dallanex.cxxfit.service.altitude
+import com.dallanex.cxxfit.service.track
 import com.dallanex.cxxfit.service.heartRateBeltCombineHeartObservable
 import com.dallanex.cxxfit.service.supportDeviceDataType
 import com.dallanex.cxxfit.utils.getObjectFromKey
@@ -253,7 +253,7 @@ class DeviceDataServiceImpl @Inject constructor(
     private fun reloadConfig() {
         // Saved under the current user id, so each user keeps a separate selection. Each select
         // call saves, emits and resubscribes.
-        saveObjectForKey(configItem, configItemKey + userService.userId)
+        configItem.saveObjectForKey(configItemKey + userService.userId)
         configSubject.onNext(configItem)
         resetDataSource()
     }
@@ -293,11 +293,11 @@ class DeviceDataServiceImpl @Inject constructor(
                         // The combined rate is a Double and is cut to Int, so 72.9 is sent as 72.
                         p
                             //心跳服务
-                            .heartRateBeltCombineHeartObservable()
+                            .heartRateBeltCombineHeartObservable
                             .subscribe { hr: Double ->
                                 heartRateSubject.onNext(hr.toInt())
                             }.bindToDisposeBag(deviceDisposeBag)
-                        p.getHeartRateBeltBleService()
+                        p.heartRateBeltBleService
                             .getAlphaHrvObservable()
                             .subscribe { v: Double ->
                                 alphaHrvSubject.onNext(
@@ -310,7 +310,7 @@ class DeviceDataServiceImpl @Inject constructor(
                         // heart rate service.
                         if (device.type == 1 || device.type == 2) {
                             val b: BlePeripheral = p
-                            b.getHeartRateBeltBleService().getRriObservable()
+                            b.heartRateBeltBleService.rriObservable
                                 .subscribe { rri: List<Int> ->
                                     rriSubject.onNext(rri)
                                 }.bindToDisposeBag(deviceDisposeBag)
@@ -322,7 +322,7 @@ class DeviceDataServiceImpl @Inject constructor(
                         // Heart rate packets without RR intervals are dropped so subscribers never
                         // get an empty list.
                         p
-                            .getPublicHeartRateBleService()
+                            .publicHeartRateBleService
                             .heartRateDataObservable
                             .filter { rate: PublicHeartRateBleService.HeartRateData ->
                                 rate.rris.isNotEmpty()
@@ -350,8 +350,8 @@ class DeviceDataServiceImpl @Inject constructor(
         // Only types 1 and 2 produce steps and stride frequency.
         if (device.type == 1 || device.type == 2) {
             p
-                .getHeartRateBeltBleService()
-                .sportObservable
+                .heartRateBeltBleService
+                .getSportObservable()
                 .subscribe { (_, stepsValue, strideFrequencyValue) ->
                     if (steps) {
                         stepsSubject.onNext(stepsValue)
@@ -377,8 +377,8 @@ class DeviceDataServiceImpl @Inject constructor(
                     if (device.type == 1 || device.type == 2) {
                         if (breathRate) {
                             p
-                                .getHeartRateBeltBleService()
-                                .breathRateObservable
+                                .heartRateBeltBleService
+                                .getBreathRateObservable()
                                 .subscribe { b: Double ->
                                     breathRateSubject.onNext(
                                         b
@@ -394,14 +394,14 @@ class DeviceDataServiceImpl @Inject constructor(
     private fun setupLocationDevice(key: Int?) {
         if (key == null || key != -1 || configItem.location != true) return
         locationService
-            .locationObservable
+            .getLocationObservable()
             .filter {
                 // A null gpsFilter gives null != false, so every fix passes when there is no
                 // exercise service. The field is read on each emission, so the current filter is
                 // always used.
                 this.gpsFilter?.pass() != false
             }
-            .getTrack()
+            .track
             .subscribe { track: Pair<Double, Double> ->
                 locationSubject.onNext(track)
             }.bindToDisposeBag(deviceDisposeBag)
@@ -412,7 +412,7 @@ class DeviceDataServiceImpl @Inject constructor(
         val distance = configItem.distance == true
         val speed = configItem.speed == true
         locationService
-            .locationObservable
+            .getLocationObservable()
             .filter {
                 this.gpsFilter?.pass() != false
             }
@@ -447,11 +447,11 @@ class DeviceDataServiceImpl @Inject constructor(
     private fun setupAltitudeDevice(key: Int?) {
         if (key == null || key != -1 || configItem.altitude != true) return
         locationService
-            .locationObservable
+            .getLocationObservable()
             .filter {
                 this.gpsFilter?.pass() != false
             }
-            .getAltitude()
+            .altitude
             .subscribe { altitude: Double ->
                 altitudeSubject.onNext(altitude)
             }.bindToDisposeBag(deviceDisposeBag)

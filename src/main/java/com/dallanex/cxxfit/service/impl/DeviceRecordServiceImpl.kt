@@ -4,8 +4,8 @@ import com.dallanex.cxxfit.base.api.DeviceApi
 import com.dallanex.cxxfit.base.api.UploadHrvRecordData
 import com.dallanex.cxxfit.base.api.toNetHrvRecordItem
 import com.dallanex.cxxfit.base.ble.BleService
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getRecordUploadObservable
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.recordUploadObservable
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.base.db.DatabaseCenter
 import com.dallanex.cxxfit.base.db.DeviceRecordHrvRecordDao
@@ -64,14 +64,14 @@ class DeviceRecordServiceImpl @Inject constructor(
     }
 
     override fun setup() {
-        userService.getLoginObservable().filter { it }
+        userService.loginObservable.filter { it }
             .subscribe {
                 isSyncRecord = false
                 syncRecord()
             }
             .bindToDisposeBag(disposeBag)
 
-        deviceService.getDeviceObservable().subscribe {
+        deviceService.deviceObservable.subscribe {
             // Copies the list so the device list used here is a snapshot of the emitted one.
             reloadDevices(ArrayList(it))
         }.bindToDisposeBag(disposeBag)
@@ -107,8 +107,8 @@ class DeviceRecordServiceImpl @Inject constructor(
         // Devices that cannot be converted, or that have no belt service, are skipped without
         // listening.
         val bleDevice = device.toBlePeripheral() ?: return
-        val beltBleService = getHeartRateBeltBleService(bleDevice) ?: return
-        val uploadObservable = beltBleService.getRecordUploadObservable()
+        val beltBleService = bleDevice.heartRateBeltBleService ?: return
+        val uploadObservable = beltBleService.recordUploadObservable
         if (uploadObservable != null) {
             uploadObservable.subscribe { data ->
                 when (data) {
@@ -138,13 +138,13 @@ class DeviceRecordServiceImpl @Inject constructor(
                             DeviceRecordHrvRecord(
                                 null,
                                 0,
-                                userService.getUserId(),
+                                userService.userId,
                                 date.toYearMonthDay,
                                 date.toYearMonth,
                                 data.date.time,
                                 data.RMSSD,
                                 data.SDNN,
-                                data.pNN50,
+                                data.PNN50,
                                 data.avgRri,
                                 device.deviceName,
                                 device.mac,
@@ -173,7 +173,7 @@ class DeviceRecordServiceImpl @Inject constructor(
                         insertRecord(
                             WatchBloodOxygenRecord(
                                 null, date.time / 1000.0, data.value, data.pi,
-                                userService.getUserId(),
+                                userService.userId,
                                 date.toYearMonthDay, date.toYearMonth,
                                 device.deviceName, device.mac
 
@@ -222,8 +222,8 @@ class DeviceRecordServiceImpl @Inject constructor(
         isSyncHrv = true
         // The window start is stored per user. A user with no stored value fetches everything
         // since epoch second 0.
-        val timeKey = hrvTimeKey + userService.getUserId()
-        val lastSync = timeKey.getObjectFromKey(HrvSyncItem::class.java) ?: HrvSyncItem(0)
+        val timeKey = hrvTimeKey + userService.userId
+        val lastSync = getObjectFromKey(timeKey, HrvSyncItem::class.java) ?: HrvSyncItem(0)
         // Taken before the request, so records created during the fetch fall into the next window.
         // The window only advances on code 200.
         val now = Instant.now().epochSecond
@@ -253,7 +253,7 @@ class DeviceRecordServiceImpl @Inject constructor(
      * pending query below never re-sends them.
      */
     private suspend fun update(records: List<DeviceRecordHrvRecord>) {
-        val userId = userService.getUserId()
+        val userId = userService.userId
 
         records.forEach {
             it.userId = userId

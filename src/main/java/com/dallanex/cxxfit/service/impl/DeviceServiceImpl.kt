@@ -6,12 +6,12 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import com.dallanex.cxxfit.base.api.DeviceApi
-import com.dallanex.cxxfit.base.api.getErrorMessage
+import com.dallanex.cxxfit.base.api.errorMessage
 import com.dallanex.cxxfit.base.ble.BleCenter
 import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.BlePeripheralDelegate
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getPublicInformationBleService
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.publicInformationBleService
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.base.db.BleDeviceDao
 import com.dallanex.cxxfit.base.db.DatabaseCenter
@@ -60,7 +60,7 @@ class DeviceServiceImpl @Inject constructor(
     private val deviceDao: BleDeviceDao = databaseCenter.bleDeviceDao
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    override fun getNewDeviceObservable(): Observable<BleDevice> {
+    override val newDeviceObservable: Observable<BleDevice> get() {
         return newDeviceSubject
     }
 
@@ -181,7 +181,7 @@ class DeviceServiceImpl @Inject constructor(
                 targetDevice?.deviceName = it
             }
             //Public Device Information Service
-            val publicInformationService = peripheral.getPublicInformationBleService()
+            val publicInformationService = peripheral.publicInformationBleService
             publicInformationService.modelNumberString?.also {
                 targetDevice?.model = it
             }
@@ -191,7 +191,7 @@ class DeviceServiceImpl @Inject constructor(
             }
             // Version and product id are read only for device types 1 and 2.
             if (targetDevice?.type == 1 || targetDevice?.type == 2) {
-                val heartRateBeltService = peripheral.getHeartRateBeltBleService()
+                val heartRateBeltService = peripheral.heartRateBeltBleService
                 heartRateBeltService.version?.also {
                     targetDevice.version = it
                 }
@@ -199,7 +199,7 @@ class DeviceServiceImpl @Inject constructor(
                     targetDevice.productId = it
                 }
             }
-            if (device != null && targetDevice != null && targetDevice.getUpdateKey() != device.getUpdateKey()) {
+            if (device != null && targetDevice != null && targetDevice.updateKey != device.updateKey) {
                 device.marge(targetDevice)
                 device.isNeedUploadDevice = 1
                 coroutineScope.launch {
@@ -217,7 +217,7 @@ class DeviceServiceImpl @Inject constructor(
         }
     }
 
-    override fun getDevices(): List<BleDevice> {
+    override val devices: List<BleDevice> get() {
         // Returns a snapshot, so later reloads do not change what the caller holds.
         return deviceList.toList()
     }
@@ -267,7 +267,7 @@ class DeviceServiceImpl @Inject constructor(
         }
     }
 
-    override fun getDeviceObservable(): Observable<List<BleDevice>> {
+    override val deviceObservable: Observable<List<BleDevice>> get() {
         // New subscribers get the current list first, then every later reload.
         val observable = deviceSubject
             .startWith(deviceList.toList())
@@ -435,7 +435,7 @@ class DeviceServiceImpl @Inject constructor(
                         it.isNeedUploadDevice = 0
                         deviceDao.update(it)
                     } else {
-                        Log.e("DeviceServiceImpl", "addNetDevice: ${httpResult.getErrorMessage()}")
+                        Log.e("DeviceServiceImpl", "addNetDevice: ${httpResult.errorMessage}")
                     }
                 }
             } catch (e: Exception) {
@@ -493,4 +493,66 @@ class DeviceServiceImpl @Inject constructor(
     }
 
 
+}
+
+/**
+ * The new object shares no reference with the receiver, so later edits to either side leave the
+ * other unchanged.
+ */
+fun BleDevice.copyTo(): BleDevice {
+    return BleDevice().also { it ->
+        it.id = id
+        it.deviceName = deviceName
+        it.mac = mac
+        it.type = type
+        it.isNeedUploadDevice = isNeedUploadDevice
+        it.isNeedRem = isNeedRem
+        it.userId = userId
+        it.productId = productId
+        it.version = version
+        it.model = model
+        it.serialNumber = serialNumber
+    }
+}
+
+/**
+ * There are no separators, and null fields render as the text "null", so a field changing from
+ * null to a value changes the key.
+ */
+val BleDevice.updateKey: String
+    get() {
+        return "$mac$productId$version$model$serialNumber$deviceName$type"
+    }
+
+/**
+ * Only non-null fields of device overwrite the receiver. id and mac are never changed here.
+ */
+fun BleDevice.marge(device: BleDevice) {
+    device.deviceName?.let {
+        this.deviceName = it
+    }
+    device.type?.let {
+        this.type = it
+    }
+    device.isNeedUploadDevice?.let {
+        this.isNeedUploadDevice = it
+    }
+    device.isNeedRem?.let {
+        this.isNeedRem = it
+    }
+    device.userId?.let {
+        this.userId = it
+    }
+    device.productId?.let {
+        this.productId = it
+    }
+    device.version?.let {
+        this.version = it
+    }
+    device.model?.let {
+        this.model = it
+    }
+    device.serialNumber?.let {
+        this.serialNumber = it
+    }
 }

@@ -6,7 +6,7 @@ import com.dallanex.cxxfit.base.api.ExerciseApi
 import com.dallanex.cxxfit.base.api.ExerciseResult
 import com.dallanex.cxxfit.base.api.NormalItem
 import com.dallanex.cxxfit.base.api.NormalResult
-import com.dallanex.cxxfit.base.api.getErrorMessage
+import com.dallanex.cxxfit.base.api.errorMessage
 import com.dallanex.cxxfit.base.db.DatabaseCenter
 import com.dallanex.cxxfit.base.db.ExerciseDataRecordDao
 import com.dallanex.cxxfit.base.db.exercise.ExerciseDataRecord
@@ -93,7 +93,7 @@ class ExerciseRecordListServiceImpl @Inject constructor(
                     if (result.code != 200) {
                         callback(
                             Pair(
-                                false, result.getErrorMessage() ?: ""
+                                false, result.errorMessage ?: ""
                             )
                         )
                     } else {
@@ -127,7 +127,7 @@ class ExerciseRecordListServiceImpl @Inject constructor(
                 exerciseDataRecordDao.delete(record)
             }
             val list = localList.filter {
-                it.getUuid() != adaptor.uuid
+                it.uuid != adaptor.uuid
             }
 
             localList.clear()
@@ -143,7 +143,7 @@ class ExerciseRecordListServiceImpl @Inject constructor(
     }
 
     private val exerciseDataRecordDao: ExerciseDataRecordDao by lazy {
-        databaseCenter.getExerciseDataRecordDao()
+        databaseCenter.exerciseDataRecordDao
     }
 
     private fun getExerciseDataRecordBuilder(): QueryBuilder<ExerciseDataRecord> {

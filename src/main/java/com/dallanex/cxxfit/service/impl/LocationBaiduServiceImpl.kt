@@ -45,7 +45,7 @@ class LocationBaiduServiceImpl @Inject constructor(private val context: Applicat
     }
 
     override fun startLocation(isOnce: Boolean) {
-        if (!userService.isLogin()) {
+        if (!userService.isLogin) {
             return
         }
         this.isOnce = isOnce
@@ -88,7 +88,7 @@ class LocationBaiduServiceImpl @Inject constructor(private val context: Applicat
 
     override fun stopLocation() {
 
-        if (!userService.isLogin()) {
+        if (!userService.isLogin) {
             return
         }
         isStart = false

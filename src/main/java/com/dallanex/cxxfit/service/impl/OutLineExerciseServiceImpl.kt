@@ -3,8 +3,8 @@ package com.dallanex.cxxfit.service.impl
 import android.util.Log
 import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.HeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getOfflineDataObservable
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.offlineDataObservable
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.service.DeviceService
 import com.dallanex.cxxfit.service.ExerciseRecordResult
@@ -12,8 +12,8 @@ import com.dallanex.cxxfit.service.ExerciseRecordService
 import com.dallanex.cxxfit.service.OutLineExerciseService
 import com.dallanex.cxxfit.service.RecordDataResultItem
 import com.dallanex.cxxfit.service.UserService
-import com.dallanex.cxxfit.service.getEx_age
-import com.dallanex.cxxfit.ui.main.record.view.getSum_time
+import com.dallanex.cxxfit.service.ex_age
+import com.dallanex.cxxfit.ui.main.record.view.sum_time
 import com.dallanex.cxxfit.utils.rx.DisposeBag
 import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
 import java.time.ZonedDateTime
@@ -68,7 +68,7 @@ class OutLineExerciseServiceImpl @Inject constructor(
 
     private fun addDevice(blePeripheral: BlePeripheral) {
         Log.i("OutLineExerciseServiceImpl", "监听设备: ${blePeripheral.gattAddress}")
-        val blService = blePeripheral.getHeartRateBeltBleService()
+        val blService = blePeripheral.heartRateBeltBleService
         val mac = blePeripheral.gattAddress
         blService.offlineDataObservable
             .subscribe {
@@ -145,7 +145,7 @@ class OutLineExerciseServiceImpl @Inject constructor(
                 val userinfo = userService.userinfo
                 // Without user info, the defaults are gender 1, age 18 and weight 60.
                 val gender = userinfo?.gender ?: 1
-                val age = userinfo?.getEx_age() ?: 18.0
+                val age = userinfo?.ex_age?.toDouble() ?: 18.0
                 val weight = userinfo?.weight?.toDoubleOrNull() ?: 60.0
                 item.userInfo = Triple(gender, age, weight)
                 // A start time of 1000 or less means no usable info packet came, and a session
@@ -228,7 +228,7 @@ class OutLineExerciseServiceImpl @Inject constructor(
             // Adding 0.5 before toInt rounds the non-negative total to the nearest integer.
             exerciseRecordResult.calorie = (total + 0.5).toInt()
             exerciseRecordResult.data_source = 1
-            exerciseRecordResult.exercise_time = exerciseRecordResult.getSum_time()
+            exerciseRecordResult.exercise_time = exerciseRecordResult.sum_time
             exerciseRecordResult.sport = listOf(recordDataResultItem)
             return exerciseRecordResult
         }

@@ -56,7 +56,7 @@ class PermissionServiceImpl @Inject constructor(private val context: Application
         )
         // Saved right away, so the next call goes to settings even after a restart.
         permissionResult.isRequestLocation = true
-        saveObjectForKey(permissionResult, permissionResultKey)
+        permissionResult.saveObjectForKey(permissionResultKey)
     }
 
     override fun requestBlePermissions() {
@@ -90,7 +90,7 @@ class PermissionServiceImpl @Inject constructor(private val context: Application
             1001
         )
         permissionResult.isRequestLocation = true
-        saveObjectForKey(permissionResult, permissionResultKey)
+        permissionResult.saveObjectForKey(permissionResultKey)
 
     }
 

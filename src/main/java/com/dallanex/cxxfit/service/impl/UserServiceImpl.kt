@@ -9,7 +9,7 @@ import com.dallanex.cxxfit.base.api.DeviceInfoResult
 import com.dallanex.cxxfit.base.api.LoginApi
 import com.dallanex.cxxfit.base.api.UserInfoApi
 import com.dallanex.cxxfit.base.api.UserInfoRequest
-import com.dallanex.cxxfit.base.api.getErrorMessage
+import com.dallanex.cxxfit.base.api.errorMessage
 import com.dallanex.cxxfit.base.db.DatabaseCenter
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.dallanex.cxxfit.service.HeartRateRangeItem
@@ -46,26 +46,26 @@ class UserServiceImpl @Inject constructor(
     private val loginSubject = PublishSubject.create<Boolean>()
     private val canUseAppSubject = PublishSubject.create<Boolean>()
 
-    private var userModel = getObjectFromKey<LoginApiItem>(userModelKey) ?: LoginApiItem()
+    private var userModel = getObjectFromKey(userModelKey, LoginApiItem::class.java) ?: LoginApiItem()
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    private var userinfoItem = getObjectFromKey<UserinfoItem>(userinfoModelKey) ?: UserinfoItem()
-    private var heartRateRangeItem = getObjectFromKey<HeartRateRangeItem>(heartRateRangeModelKey) ?: HeartRateRangeItem.createNormal(1)
+    private var userinfoItem = getObjectFromKey(userinfoModelKey, UserinfoItem::class.java) ?: UserinfoItem()
+    private var heartRateRangeItem = getObjectFromKey(heartRateRangeModelKey, HeartRateRangeItem::class.java) ?: HeartRateRangeItem.createNormal(1)
     private val heartRateRangeSubject = PublishSubject.create<HeartRateRangeItem>()
 
     private var deviceInfoResult: DeviceInfoResult =
-        getObjectFromKey<DeviceInfoResult>(deviceInfoResultKey) ?: DeviceInfoResult()
+        getObjectFromKey(deviceInfoResultKey, DeviceInfoResult::class.java) ?: DeviceInfoResult()
 
     // Device info indexed by firmware id
     private val deviceInfoMap = mutableMapOf<String, DeviceInfoItem>()
 
     init {
-        GlobalDataConfig.setToken(userModel.token ?: "")
+        GlobalDataConfig.token = userModel.token ?: ""
         Log.i("saveObjectForKey", "init: islogin ${userModel.islogin}")
         deviceInfoResult.data?.forEach {
             // A null firmware_id is stored under the empty key, and a later item with the same id
             // overwrites an earlier one.
-            deviceInfoMap[it.firmware_id ?: ""] = it
+            deviceInfoMap[it.getFirmware_id() ?: ""] = it
         }
         coroutineScope.launch {
             // Startup fetches wait one second and then run from the main thread.
@@ -77,7 +77,7 @@ class UserServiceImpl @Inject constructor(
         }
     }
 
-    override fun findDeviceInfo(id: String): DeviceInfoItem? {
+    override fun findDeviceInfo(id: String?): DeviceInfoItem? {
         return deviceInfoMap[id]
     }
 
@@ -97,7 +97,7 @@ class UserServiceImpl @Inject constructor(
                     data.forEach {
                         // The map is never cleared, so ids cached earlier but missing from this
                         // response remain findable.
-                        deviceInfoMap[it.firmware_id ?: ""] = it
+                        deviceInfoMap[it.getFirmware_id() ?: ""] = it
                     }
                 }
             } catch (e: Exception) {
@@ -106,28 +106,28 @@ class UserServiceImpl @Inject constructor(
         }
     }
 
-    override fun isLogin(): Boolean {
+    override val isLogin: Boolean get() {
         return userModel.islogin == true
     }
 
-    override fun getUserinfo(): UserinfoItem {
+    override val userinfo: UserinfoItem get() {
         return userinfoItem
     }
 
-    override fun getToken(): String {
+    override val token: String get() {
         return userModel.token ?: ""
     }
 
-    override fun getUserId(): String {
+    override val userId: String get() {
         // Returns "-1" when no user id is stored.
         return (userModel.user_id ?: -1).toString()
     }
 
-    override fun getHeartRateRange(): HeartRateRangeItem {
+    override val heartRateRange: HeartRateRangeItem get() {
         return heartRateRangeItem
     }
 
-    override fun getCanUseAppObservable(): Observable<Boolean> {
+    override val canUseAppObservable: Observable<Boolean> get() {
         // PublishSubject does not replay, so startWith gives each new subscriber the current value
         // first.
         return canUseAppSubject.startWith(userModel.canUserApp == true)
@@ -162,7 +162,7 @@ class UserServiceImpl @Inject constructor(
             try {
                 val result = userInfoApi.uploadHeartRateRange(item.toMap())
                 if (result.code != 200) {
-                    Log.e("UserServiceImpl", "updateHeartRateRange: ${result.getErrorMessage()}")
+                    Log.e("UserServiceImpl", "updateHeartRateRange: ${result.errorMessage}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -170,7 +170,7 @@ class UserServiceImpl @Inject constructor(
         }
     }
 
-    override fun getHeartRateRangeObservable(): Observable<HeartRateRangeItem> {
+    override val heartRateRangeObservable: Observable<HeartRateRangeItem> get() {
         return heartRateRangeSubject.startWith(heartRateRangeItem)
     }
 
@@ -190,7 +190,7 @@ class UserServiceImpl @Inject constructor(
         // Saved before userModel is replaced and subscribers are told, so the stored login matches
         // what they see.
         loginApiItem.saveObjectForKey(userModelKey)
-        GlobalDataConfig.setToken(loginApiItem.token ?: "")
+        GlobalDataConfig.token = loginApiItem.token ?: ""
 
         userModel = loginApiItem
         loginSubject.onNext(true)
@@ -207,7 +207,7 @@ class UserServiceImpl @Inject constructor(
             } finally {
                 // In finally, so the global token is cleared even if the logout request fails.
                 // This happens only once that request has finished.
-                GlobalDataConfig.setToken("")
+                GlobalDataConfig.token = ""
             }
         }
         // Local logout does not wait for the server call. Only islogin is cleared; the stored
@@ -219,7 +219,7 @@ class UserServiceImpl @Inject constructor(
 
     override fun loginFailure() {
         // Only acts while logged in, so repeated 401 responses toast and log out once.
-        if (isLogin()) {
+        if (isLogin) {
             ToastResult.Error(context.getString(R.string.login_failure)).showToast()
             logout()
         }
@@ -228,11 +228,11 @@ class UserServiceImpl @Inject constructor(
     /**
      * No startWith here, so subscribers only see login changes made after they subscribe.
      */
-    override fun getLoginObservable(): Observable<Boolean> {
+    override val loginObservable: Observable<Boolean> get() {
         return loginSubject
     }
 
-    override fun getUserInfoObservable(): Observable<UserinfoItem> {
+    override val userInfoObservable: Observable<UserinfoItem> get() {
         return userinfoSubject.startWith(userinfoItem)
     }
 
@@ -263,7 +263,7 @@ class UserServiceImpl @Inject constructor(
             try {
                 val result = userInfoApi.updateUserInfo(body)
                 if (result.code != 200) {
-                    Log.i("UserService", "updateUserInfo: ${result.getErrorMessage()}")
+                    Log.i("UserService", "updateUserInfo: ${result.errorMessage}")
                 } else {
                     Log.i("UserService", "updateUserInfo: success")
                 }

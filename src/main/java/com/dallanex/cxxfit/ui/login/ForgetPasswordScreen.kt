@@ -11,10 +11,15 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -41,7 +46,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.navigation.MainNavController
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 /**
  * Password reset form with account, new password twice, and a verification code. Input state lives
@@ -77,16 +82,22 @@ fun ForgetPasswordScreen(
             IconButton(onClick = {
                 MainNavController.back()
             }) {
+                Icon(
+                    Icons.AutoMirrored.Filled.ArrowBack,
+                    tint = MaterialTheme.colorScheme.onPrimary,
+                    modifier = Modifier.size(38.dp),
+                    contentDescription = null
+                )
             }
-            LoginTitleText(text = stringResource(id = R.string.reset_password_ti))
+            LoginTitleText(value = stringResource(id = R.string.reset_password_ti))
             OutlinedTextField(
                 value = account,
                 onValueChange = { account = it },
                 modifier = Modifier
                     .padding(16.dp)
                     .fillMaxWidth(),
-                label = {},
-                leadingIcon = {},
+                label = { Text(stringResource(R.string.login_header_tp)) },
+                leadingIcon = { Icon(Icons.Filled.Person, contentDescription = null) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
                 shape = RoundedCornerShape(16.dp),
                 colors = TextFieldDefaults.colors(
@@ -127,7 +138,7 @@ fun ForgetPasswordScreen(
                         .fillMaxWidth()
                         .weight(1f),
                     textStyle = textStyle,
-                    label = {},
+                    label = { Text(stringResource(R.string.login_header_yzm)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     shape = RoundedCornerShape(16.dp),
@@ -191,7 +202,7 @@ fun ForgetPasswordScreen(
                 enabled = buttonIsEnabled,
                 shape = RoundedCornerShape(16.dp),
             ) {
-
+                Text(text = stringResource(id = R.string.reset_password_ti), fontSize = 14.sp)
             }
             // The only weighted child in the column takes all leftover height, so the content
             // stays at the top. The value 3 matters only relative to other weighted siblings.

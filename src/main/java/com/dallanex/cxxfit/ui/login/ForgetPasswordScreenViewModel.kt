@@ -62,7 +62,7 @@ class ForgetPasswordScreenViewModel @Inject constructor(
             isShowWaiting.value = true
             viewModelScope.launch {
                 try{
-                    val resetPswData= loginApi.resetPassword(type,email, password = password,phone = phone,code = code)
+                    val resetPswData= loginApi.resetPassword(type!!,email ?: "", password = password,mobile = phone ?: "",code = code)
                     // Cleared before the result check so both the success and error branches hide
                     // the waiting box.
                     isShowWaiting.value = false
@@ -108,7 +108,7 @@ class ForgetPasswordScreenViewModel @Inject constructor(
         isShowWaiting.value = true
         viewModelScope.launch {
             try{
-                val sendCodeResult = loginApi.sendPhoneCode(phone = account,event = "resetpwd")
+                val sendCodeResult = loginApi.sendPhoneCode(mobile = account,event = "resetpwd")
                 if (sendCodeResult.code?.toInt() == 200) {
                     isShowWaiting.value = false
                     // This suspends the coroutine for the whole countdown, so the finally block

@@ -56,7 +56,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.navigation.MainNavController
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.dallanex.cxxfit.utils.cn
 
 @Composable
@@ -73,10 +73,10 @@ fun LoginMainScreen(
 
     val context = LocalContext.current
 
-    val temp1 = cn("I have read and agreed", "我已阅读并同意")
-    val temp2 = cn("\"Privacy Policy\"", "《隐私政策》")
-    val temp3 = cn("and", "和")
-    val temp4 = cn("\"User Agreement\"", "《用户协议》")
+    val temp1 = "I have read and agreed".cn("我已阅读并同意")
+    val temp2 = "\"Privacy Policy\"".cn("《隐私政策》")
+    val temp3 = "and".cn("和")
+    val temp4 = "\"User Agreement\"".cn("《用户协议》")
     val privacyPolicyUrl = "https://www.vendor.example/index/Article/getArticleInfo?id=1&lang=zh"
     val userAgreementUrl = "https://www.vendor.example/index/Article/getArticleInfo?id=3&lang=zh"
 

@@ -63,7 +63,7 @@ class LoginMainScreenViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        GlobalDataConfig.setCanBack(true)
+        GlobalDataConfig.canBack = true
     }
 
 }

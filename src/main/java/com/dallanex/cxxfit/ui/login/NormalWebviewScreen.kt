@@ -20,7 +20,7 @@ fun NormalWebViewScreen(
 ){
     val title  = remember { model.title }
     Scaffold(
-        topBar = { NormalAppBar(title.value, MainNavController.navController,true) }
+        topBar = { NormalAppBar(title.value, MainNavController.getNavController(),true) }
     ) {
         AndroidView(
             factory = remember(model,url) {{ context: Context ->

@@ -55,7 +55,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.navigation.MainNavController
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.dallanex.cxxfit.utils.cn
 
 @Composable
@@ -78,10 +78,10 @@ fun RegisterScreen(model: RegisterScreenViewModel = hiltViewModel()) {
     model.toastResult.value?.Show()
     model.toastResult.value = null
 
-    val agreedString = cn("I have read and agreed","我已阅读并同意")
-    val privacyPolicyString = cn("\"Privacy Policy\"","《隐私政策》")
-    val andString = cn("and","和")
-    val userAgreementString = cn("\"User Agreement\"","《用户协议》")
+    val agreedString = "I have read and agreed".cn("我已阅读并同意")
+    val privacyPolicyString = "\"Privacy Policy\"".cn("《隐私政策》")
+    val andString = "and".cn("和")
+    val userAgreementString = "\"User Agreement\"".cn("《用户协议》")
 
     // 定义不同部分的URL
     val urlPrivacyPolicy ="https://www.vendor.example/index/Article/getArticleInfo?id=1&lang=zh"
@@ -160,7 +160,7 @@ fun RegisterScreen(model: RegisterScreenViewModel = hiltViewModel()) {
                     .padding(16.dp)
                     .fillMaxWidth(),
                 label = {
-                    Text(cn("Account", "账号"))
+                    Text("Account".cn("账号"))
                 },
                 leadingIcon = {
                     Icon(Icons.Filled.Person, contentDescription = null)
@@ -197,7 +197,7 @@ fun RegisterScreen(model: RegisterScreenViewModel = hiltViewModel()) {
                         .weight(1f),
                     textStyle = TextStyle(fontSize = 20.sp, textAlign = TextAlign.Center),
                     label = {
-                        Text(cn("Code", "验证码"))
+                        Text("Code".cn("验证码"))
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
@@ -346,7 +346,7 @@ fun RegisterScreen(model: RegisterScreenViewModel = hiltViewModel()) {
                 }
             },
             title = {
-                Text(cn("Privacy Policy", "隐私政策"))
+                Text("Privacy Policy".cn("隐私政策"))
             },
             text = {
                 ClickableText(

@@ -170,7 +170,7 @@ class RegisterScreenViewModel @Inject constructor(
         isShowWaiting.value = true
         viewModelScope.launch {
             try {
-                val result = loginApi.register(email = email, phone = phone, password = password, code = code)
+                val result = loginApi.register(email = email ?: "", mobile = phone ?: "", password = password, code = code)
                 if (result.code != 200) {
                     isShowWaiting.value = false
                     toastResult.value = ToastResult.Error(result.msg ?: content.getString(R.string.error_10008))

@@ -15,7 +15,13 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -27,6 +33,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -38,6 +46,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.dallanex.cxxfit.config.GlobalDataConfig
+import com.dallanex.cxxfit.ui.main.device.DeviceScreen
+import com.dallanex.cxxfit.ui.main.exercise.ExerciseScreen
+import com.dallanex.cxxfit.ui.main.health.HealthScreen
+import com.dallanex.cxxfit.ui.main.mine.MineScreen
+import com.dallanex.cxxfit.ui.main.record.RecordScreen
 import com.dallanex.cxxfit.ui.navigation.MainNavController
 import com.dallanex.cxxfit.ui.theme.lineColor
 import androidx.compose.runtime.rxjava2.subscribeAsState
@@ -51,7 +64,7 @@ fun HomeContainer(model: HomeContainerViewModel = hiltViewModel()) {
             homeNavController.navController.currentBackStackEntryAsState() // 获取当前导航状态
 
     // 设置首页导航Controller
-    GlobalDataConfig.setHomeNavController(homeNavController)
+    GlobalDataConfig.homeNavController = homeNavController
 
     // Before the NavHost has pushed any back stack entry, the route is null. It falls back to the
     // health route, which matches the NavHost start destination, so the bar highlights the right
@@ -92,7 +105,7 @@ fun HomeContainer(model: HomeContainerViewModel = hiltViewModel()) {
     // grant opens the permission dialog. The permission is read again here rather than taken from
     // hasPermission.
     LaunchedEffect(loginStatus) {
-        if (!loginStatus) {
+        if (loginStatus != true) {
             MainNavController.navigateToNormal("LoginMainScreen")
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 如果未授予权限，请求权限
@@ -137,6 +150,47 @@ fun HomeContainer(model: HomeContainerViewModel = hiltViewModel()) {
         }
     }
 }
+
+/**
+ * One bar item per tab; tapping one switches the nested NavHost to its route. Opening the device
+ * tab while Bluetooth is off also shows the Bluetooth tip.
+ */
+@Composable
+fun RowScope.HomeNavItems(
+        tabs: List<HomeSections>,
+        currentRoute: String,
+        navController: HomeNavController,
+        haloData: HomeContainerViewModel,
+) {
+    tabs.forEach { tab ->
+        NavigationBarItem(
+                selected = currentRoute == tab.route,
+                onClick = {
+                    if (tab == HomeSections.DEVICE && !haloData.bleCenter.isBleIsOpen) {
+                        haloData.showBleTips()
+                    }
+                    navController.navigateToBottomBarRoute(tab.route)
+                },
+                icon = { Icon(painterResource(tab.icon), contentDescription = null) },
+                label = { Text(stringResource(tab.title)) },
+        )
+    }
+}
+
+@Composable
+fun HomeHealthScreen(innerPadding: PaddingValues) = HealthScreen(modifier = Modifier.padding(innerPadding))
+
+@Composable
+fun HomeExerciseScreen(innerPadding: PaddingValues) = ExerciseScreen(modifier = Modifier.padding(innerPadding))
+
+@Composable
+fun HomeRecordScreen(innerPadding: PaddingValues) = RecordScreen(modifier = Modifier.padding(innerPadding))
+
+@Composable
+fun HomeDeviceScreen(innerPadding: PaddingValues) = DeviceScreen(modifier = Modifier.padding(innerPadding))
+
+@Composable
+fun HomeProfileScreen(innerPadding: PaddingValues) = MineScreen(modifier = Modifier.padding(innerPadding))
 
 /**
  * Keying remember on navController reuses the same wrapper across recompositions. A new wrapper is

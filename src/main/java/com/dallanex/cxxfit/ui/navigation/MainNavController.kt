@@ -85,7 +85,7 @@ class MainNavController(
                 }
             }
 
-            GlobalDataConfig.setCanBack(can = true)
+            GlobalDataConfig.canBack = true
             getNavController().popBackStack()
         }
 
@@ -98,7 +98,7 @@ class MainNavController(
             GlobalDataConfig.delayLaunch(500){
                 canRoute = true
             }
-            GlobalDataConfig.setCanBack(can = true)
+            GlobalDataConfig.canBack = true
             // Pops back to the "main" entry and keeps it on the stack.
             getNavController().popBackStack("main", false)
         }
@@ -111,7 +111,7 @@ class MainNavController(
             GlobalDataConfig.delayLaunch(500){
                 canRoute = true
             }
-            GlobalDataConfig.setCanBack(can = true)
+            GlobalDataConfig.canBack = true
             // A fresh key is always added to the route, even without data, so any data passed can
             // be read with getData under this key.
             val nextKey = UUID.randomUUID().toString()
@@ -129,7 +129,7 @@ class MainNavController(
             GlobalDataConfig.delayLaunch(500){
                 canRoute = true
             }
-            GlobalDataConfig.setCanBack(can = true)
+            GlobalDataConfig.canBack = true
             val nextKey = UUID.randomUUID().toString()
 
             if(data != null){

@@ -80,8 +80,7 @@ fun DeviceScreen(
 
     Scaffold(
         modifier = modifier.padding(top = 0.dp),
-        topBar = {
-        }
+        topBar = DeviceScreenComposables.lambda1
     ) { innerPadding ->
         PullToRefreshBox(
             isRefreshing = isRefreshing.value,
@@ -100,7 +99,7 @@ fun DeviceScreen(
                     !bluetoothPermissionState.allPermissionsGranted &&
                     deviceCountState.intValue > 0
                 ) {
-                    item { }
+                    item(content = DeviceScreenComposables.lambda2)
                 }
                 // A null content type puts every row in one reuse pool.
                 items(

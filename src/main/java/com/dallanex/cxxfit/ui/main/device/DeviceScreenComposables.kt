@@ -15,7 +15,7 @@ object DeviceScreenComposables {
      */
     internal val lambda1: @Composable () -> Unit =
         @Composable {
-            val navController = MainNavController.navController
+            val navController = MainNavController.getNavController()
             NormalAppBar(stringResource(id = R.string.device), navController, false)
         }
 

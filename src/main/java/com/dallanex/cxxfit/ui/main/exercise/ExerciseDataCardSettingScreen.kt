@@ -22,6 +22,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.Color
+import com.dallanex.cxxfit.ui.navigation.MainNavController
 
 @Composable
 fun ExerciseDataCardSettingScreen(
@@ -97,5 +104,37 @@ fun ExerciseDataCardSettingScreen(
                 }
             }
         }
+    }
+}
+
+/**
+ * A page's own title bar: the title centred on color, with a back arrow when hasBack.
+ */
+@Composable
+fun PageTopBar(
+    title: String,
+    hasBack: Boolean,
+    color: Color,
+    titleColor: Color,
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .background(color),
+        contentAlignment = Alignment.Center
+    ) {
+        if (hasBack) {
+            Icon(
+                Icons.Default.ArrowBack,
+                contentDescription = null,
+                tint = titleColor,
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .padding(start = 16.dp)
+                    .clickable { MainNavController.back() }
+            )
+        }
+        Text(text = title, color = titleColor, style = MaterialTheme.typography.titleMedium)
     }
 }

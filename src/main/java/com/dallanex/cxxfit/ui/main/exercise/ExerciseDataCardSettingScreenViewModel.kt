@@ -58,7 +58,7 @@ class ExerciseDataCardSettingScreenViewModel @Inject constructor(
         list.addAll(datas.mapIndexed { i, it ->
             ExerciseDataCardSettingItem(
                 title = context.getString(R.string.card) + (i + 1),
-                detail = context.getString(it.first),
+                value = context.getString(it.first),
                 icon = it.second,
                 isOpen = data.contains(i),
                 tag = i

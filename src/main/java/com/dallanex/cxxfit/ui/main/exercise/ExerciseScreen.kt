@@ -1,5 +1,6 @@
 package com.dallanex.cxxfit.ui.main.exercise
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +26,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -83,7 +89,7 @@ fun ExerciseScreen(
         topBar = {
             NormalAppBar(
                 exerciseTitle.value,
-                navController = MainNavController.navController,
+                navController = MainNavController.getNavController(),
                 false,
                 actions = {
                     exerciseScreenActions(context)
@@ -434,7 +440,7 @@ fun PpgLineView(
                         it
                     },
                     32.dp,
-                    viewModel = ecgLineViewModel
+                    model = ecgLineViewModel
                 )
             }
         }
@@ -449,11 +455,12 @@ fun PpgLineView(
             DynamicLineView(
                 observable = model.ppgObservable,
                 {
-                    // Reading ppgUpdate here passes its current value as updateItemKey, and it
-                    // ties this lambda's recomposition to changes in that state.
-                    SingColorLineView(data = it, color = MaterialTheme.colorScheme.primary, updateItemKey = model.ppgUpdate.value)
+                    // Reading ppgUpdate here ties this lambda's recomposition to changes in that
+                    // state, so the line is redrawn when the range widens.
+                    model.ppgUpdate.value
+                    SingColorLineView(items = it, color = MaterialTheme.colorScheme.primary)
                 },
-                viewModel = ppgLineViewModel
+                model = ppgLineViewModel
             )
         }
     }
@@ -502,5 +509,18 @@ private fun NoDeviceConnectView() {
         Spacer(
             modifier = Modifier.height(36.dp)
         )
+    }
+}
+
+/**
+ * The exercise tab's app bar action: the settings of the exercise (target, heart-rate reminder,
+ * screen, data cards).
+ */
+@Composable
+fun RowScope.exerciseScreenActions(context: Context) {
+    IconButton(onClick = {
+        MainNavController.navigateToNavbar("ExerciseSettingScreen", context.getString(R.string.exercise_setting))
+    }) {
+        Icon(Icons.Default.Settings, contentDescription = context.getString(R.string.exercise_setting))
     }
 }

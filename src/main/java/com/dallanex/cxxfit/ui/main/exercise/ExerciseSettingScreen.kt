@@ -70,7 +70,7 @@ fun ExerciseSettingScreen(model: ExerciseSettingScreenViewModel = hiltViewModel(
         horizontalAlignment = Alignment.Start
     ) {
 
-        CellDetailView(stringResource(R.string.exercise_target), null, targetStr.value, true, false,
+        CellDetailView(stringResource(R.string.exercise_target), "", targetStr.value, true, false,
             Modifier.fillMaxWidth().height(64.dp).clickable {
                 showTargetDialog.value = true
             }
@@ -87,7 +87,7 @@ fun ExerciseSettingScreen(model: ExerciseSettingScreenViewModel = hiltViewModel(
             null,
             { e -> model.setIsLight(e) }, Modifier.fillMaxWidth().height(64.dp))
         HorizontalDivider(thickness = 0.5.dp, color = lineColor)
-        CellDetailView(stringResource(R.string.data_card), null, "", true, false,
+        CellDetailView(stringResource(R.string.data_card), "", "", true, false,
             Modifier.fillMaxWidth().height(64.dp).clickable {
                 // This lambda is not composable, so the title is read through context.getString
                 // instead of stringResource.
@@ -389,21 +389,21 @@ fun getTargetTitle(type: Int, target: Int) : String {
             if (target == 0) {
                 stringResource(R.string.custom)
             } else {
-                "${target / 1000}" + cn("km", "公里")
+                "${target / 1000}" + "km".cn("公里")
             }
         }
         2 -> {
             if (target == 0) {
                 stringResource(R.string.custom)
             } else {
-                "${target / 60}" + cn("m", "分钟")
+                "${target / 60}" + "m".cn("分钟")
             }
         }
         3 -> {
             if (target == 0) {
                 stringResource(R.string.custom)
             } else {
-                "$target" + cn("Kcal", "千卡")
+                "$target" + "Kcal".cn("千卡")
             }
         }
         else -> ""

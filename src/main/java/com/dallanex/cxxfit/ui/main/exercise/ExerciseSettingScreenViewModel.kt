@@ -69,7 +69,7 @@ class ExerciseSettingScreenViewModel @Inject constructor(
         // which getTargetTitle reads.
         val targetItem = settingItem.targetItem ?: ExerciseSettingTargetItem()
         targetItem.type = index
-        targetItem.value = value.toDouble()
+        targetItem.value = value
         settingItem.targetItem = targetItem
         exerciseService.updateExerciseSettingItem(settingItem)
     }

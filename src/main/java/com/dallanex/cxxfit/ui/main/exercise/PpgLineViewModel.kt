@@ -4,10 +4,10 @@ import android.util.Log
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import com.dallanex.cxxfit.base.ble.getEcgDataObservable
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getPpgObservable
-import com.dallanex.cxxfit.base.ble.getSpeedUpdateObservable
+import com.dallanex.cxxfit.base.ble.ecgDataObservable
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.ppgObservable
+import com.dallanex.cxxfit.base.ble.speedUpdateObservable
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.service.ExerciseService
@@ -75,8 +75,8 @@ class PpgLineViewModel @Inject constructor(
 
         device?.toBlePeripheral()?.let {
             Log.i("PpgLineViewModel", "updateHeartRateDevice: ${device.deviceName}")
-            val service = it.getHeartRateBeltBleService()
-            service.getPpgObservable().subscribe { data ->
+            val service = it.heartRateBeltBleService
+            service.ppgObservable.subscribe { data ->
                 data.forEach { item ->
                     val number = item.toInt()
 
@@ -107,7 +107,7 @@ class PpgLineViewModel @Inject constructor(
             // Speed and ECG are only read for type 2 devices.
             if (type.intValue == 2) {
                 //获取speed
-                service.getSpeedUpdateObservable().subscribe { speedData ->
+                service.speedUpdateObservable.subscribe { speedData ->
                     if (speedData > 0) {
                         // Speed is used as the ECG buffer size, so a new value resubscribes with
                         // the new batch length. Non-positive values are ignored because buffer
@@ -124,9 +124,9 @@ class PpgLineViewModel @Inject constructor(
     private fun reloadEcgData() {
         ecgDisposeBag.dispose()
         bleDevice?.toBlePeripheral()?.let {
-            val service = it.getHeartRateBeltBleService() ?: return
+            val service = it.heartRateBeltBleService ?: return
             Log.i("reloadEcgData", "reloadEcgData: ${speed}")
-            service.getEcgDataObservable().buffer(speed).subscribe { data ->
+            service.ecgDataObservable.buffer(speed).subscribe { data ->
                 data.apply { add(0, lastECG) }
                 ecgSubject.onNext(data.map { ECGDataAdaptor(it) })
                 lastECG = data.last()

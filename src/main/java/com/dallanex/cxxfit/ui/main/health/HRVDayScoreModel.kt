@@ -3,8 +3,8 @@ package com.dallanex.cxxfit.ui.main.health
 import android.text.format.DateUtils
 import com.dallanex.cxxfit.base.db.record.DeviceRecordHrvRecord
 import com.dallanex.cxxfit.config.HRVConfig
-import com.dallanex.cxxfit.utils.getToHours
-import com.dallanex.cxxfit.utils.getToYearMonthDay
+import com.dallanex.cxxfit.utils.toHours
+import com.dallanex.cxxfit.utils.toYearMonthDay
 import java.util.Date
 
 class HRVDayScoreModel(val date: Date, val originalRecords: List<DeviceRecordHrvRecord>) {
@@ -45,7 +45,7 @@ class HRVDayScoreModel(val date: Date, val originalRecords: List<DeviceRecordHrv
 
             val date = Date(record.timeStamp ?: continue)
             // only records taken outside the daytime hours are used
-            if (date.getToHours() > 7 && date.getToHours() < 22) {
+            if (date.toHours > 7 && date.toHours < 22) {
                 continue
             }
             records.add(record)
@@ -58,19 +58,21 @@ class HRVDayScoreModel(val date: Date, val originalRecords: List<DeviceRecordHrv
         // A day's criterion is the mean RMSSD of its kept records. Every day in itemMap has at
         // least one record.
         itemMap.values.forEach { item ->
-            item.records.map { getResultRmssd(it) }.takeIf { it.isNotEmpty() }
+            item.records.map { it.resultRmssd }.takeIf { it.isNotEmpty() }
                 ?.also { results ->
                     item.criterionRmssd = results.average()
                 }
         }
 
-        val todayItem = itemMap[date.getToYearMonthDay()]
+        val todayItem = itemMap[date.toYearMonthDay]
         if (todayItem != null) {
             todayRecords = todayItem.records
             hasCriterion = todayItem.criterionRmssd != null
             todayRmssd = todayItem.criterionRmssd ?: 0.0
             // A missing hr counts as 0 in the average.
             todayHr = todayItem.records.map { it.hr ?: 0 }.takeIf { it.isNotEmpty() }?.average() ?: 0.0
+            // the latest criterion (dataType 1) record of today; records come newest first
+            todayCriterionRecord = todayItem.records.firstOrNull { it.dataType == 1 }
         } else {
             todayRecords = emptyList()
             hasCriterion = false

@@ -61,7 +61,7 @@ fun HealthScreen(
             onDismissRequest = {},
             confirmButton = {
                 TextButton(
-                    onClick = { model.selectedDeviceIndex = selectedIndex.intValue }
+                    onClick = { model.setSelectedDeviceIndex(selectedIndex.intValue) }
                 ) {
 
                 }
@@ -78,8 +78,8 @@ fun HealthScreen(
                     deviceSelectedList.forEachIndexed { index: Int, bleDevice: BleDevice ->
                         IconSelectedView(
                             null,
-                            name = bleDevice.deviceName ?: "",
-                            selected = selectedIndex.intValue == index,
+                            title = bleDevice.deviceName ?: "",
+                            checked = selectedIndex.intValue == index,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)

@@ -107,7 +107,7 @@ fun AboutUsScreen() {
 
             CellDetailView(
                 title = stringResource(id = R.string.user_agreement),
-                detail = "",
+                value = "",
                 showArrow = true,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -136,7 +136,7 @@ fun AboutUsScreen() {
 
             CellDetailView(
                 title = stringResource(id = R.string.privacy_policy),
-                detail = "",
+                value = "",
                 showArrow = true,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -176,7 +176,7 @@ fun AboutUsScreen() {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             CellDetailView(
                 title = stringResource(id = R.string.version_check),
-                detail = "V${packageInfo.versionName}(${packageInfo.versionCode})",
+                value = "V${packageInfo.versionName}(${packageInfo.versionCode})",
                 showArrow = true,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -200,7 +200,7 @@ fun AboutUsScreen() {
         Spacer(modifier = Modifier.weight(1f))
 
         Text(
-            text = " " cn "备案号: 粤ICP备19052347号-3A",
+            text = " ".cn("备案号: 粤ICP备19052347号-3A"),
             style = MaterialTheme.typography.bodyMedium,
             color = Color.Black,
             fontSize = 14.sp

@@ -127,7 +127,7 @@ fun AccountManageScreen(
         CellDetailView(
             title = stringResource(id = R.string.change_password),
             value = "",
-            arrow = true,
+            showArrow = true,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(64.dp)

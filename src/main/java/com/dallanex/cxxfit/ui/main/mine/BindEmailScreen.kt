@@ -40,7 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.login.closeKeyBoard
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 @Composable
 fun BindEmailScreen(
@@ -103,7 +103,7 @@ fun BindEmailScreen(
         )
 
         PasswordTextField(
-            password = password.value,
+            text = password.value,
             onValueChange = {
                 password.value = it
             }
@@ -111,11 +111,11 @@ fun BindEmailScreen(
         Spacer(modifier = Modifier.height(16.dp))
         // 密码
         PasswordTextField(
-            password = newPassword.value,
+            text = newPassword.value,
             onValueChange = {
                 newPassword.value = it
             },
-            label = stringResource(id = R.string.login_password_tp_ag)
+            hintText = stringResource(id = R.string.login_password_tp_ag)
         )
         Spacer(modifier = Modifier.height(16.dp))
         // 验证码
@@ -202,5 +202,5 @@ fun BindEmailScreen(
 
 
     // The dialog's visibility follows isShowWaiting on every recomposition.
-    AlertProgress(show = showAlertProgressDialog.value)
+    AlertProgress(showAlertProgressDialog.value)
 }

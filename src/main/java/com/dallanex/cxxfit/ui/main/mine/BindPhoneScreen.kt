@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -40,12 +40,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.login.closeKeyBoard
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 @Composable
 fun BindPhoneScreen(model: BindPhoneScreenViewModel = hiltViewModel()) {
 
-    // The four entries survive rotation and process recreation. describeCode backs the Email field
+    // The four entries survive rotation and process recreation. describeCode backs the phone field
     // and is passed first to both sendEmailCode and changeEmail.
     val describeCode = rememberSaveable { mutableStateOf("") }
     val nameCode = rememberSaveable { mutableStateOf("") }
@@ -85,8 +85,8 @@ fun BindPhoneScreen(model: BindPhoneScreenViewModel = hiltViewModel()) {
             onValueChange = {
                 describeCode.value = it
             },
-            label = { Text("Email") },
-            leadingIcon = { Icon(Icons.Default.Email, contentDescription = null) },
+            label = { Text(stringResource(R.string.cellphone_number)) },
+            leadingIcon = { Icon(Icons.Default.Phone, contentDescription = null) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
             singleLine = true,
             shape = RoundedCornerShape(16.dp),
@@ -97,7 +97,7 @@ fun BindPhoneScreen(model: BindPhoneScreenViewModel = hiltViewModel()) {
                 )
         )
         // nameCode uses the default label; emailCode uses the second label resource. Both go to
-        // changeEmail in that order, after the email.
+        // changeEmail in that order, after the phone number.
         PasswordTextField(nameCode.value, { nameCode.value = it })
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -161,7 +161,7 @@ fun BindPhoneScreen(model: BindPhoneScreenViewModel = hiltViewModel()) {
                         RoundedCornerShape(16.dp)
                     )
                     .clickable {
-                        // The code goes to the address typed in the Email field, even when it is
+                        // The code goes to the number typed in the phone field, even when it is
                         // empty. Nothing here blocks a tap while the countdown is running.
                         model.sendEmailCode(describeCode.value)
                         closeKeyBoard(context)

@@ -39,10 +39,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.login.closeKeyBoard
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 /**
- * Change-password form with old password, new password twice and a verification code. The model
+ * Change-password form with the account (phone or email), new password twice and a verification code. The model
  * comes from Hilt, and the fields use rememberSaveable so typed values survive rotation.
  */
 @Composable
@@ -105,7 +105,7 @@ fun ChangePasswordScreen(model: ChangePasswordScreenViewModel = hiltViewModel())
             ),
             singleLine = true,
             label = {
-                Text(text = stringResource(id = R.string.input_old_pass))
+                Text(text = stringResource(id = R.string.login_header_tp))
             },
             leadingIcon = {
                 Icon(
@@ -124,7 +124,7 @@ fun ChangePasswordScreen(model: ChangePasswordScreenViewModel = hiltViewModel())
 
         PasswordTextField(agaNewPass.value, {
             agaNewPass.value = it
-        }, label = stringResource(id = R.string.login_password_tp_ag))
+        }, hintText = stringResource(id = R.string.login_password_tp_ag))
 
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -177,8 +177,8 @@ fun ChangePasswordScreen(model: ChangePasswordScreenViewModel = hiltViewModel())
                     .height(58.dp)
                     .background(MaterialTheme.colorScheme.secondary, RoundedCornerShape(16.dp))
                     .clickable {
-                        // The code request takes the old password field's value, which may still
-                        // be empty at this point.
+                        // The code request takes the account field's value, which may still be
+                        // empty at this point.
                         model.sendCode(oldPass.value)
                         // The keyboard is closed after the request starts, for both the send-code
                         // box and the submit button.
@@ -219,7 +219,7 @@ fun ChangePasswordScreen(model: ChangePasswordScreenViewModel = hiltViewModel())
             enabled = btnEnable,
             shape = RoundedCornerShape(16.dp)
         ) {
-            Text(text = stringResource(id = R.string.send_verification_code))
+            Text(text = stringResource(id = R.string.change_password))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.base.api.LoginApi
 import com.dallanex.cxxfit.base.api.UserInfoApi
-import com.dallanex.cxxfit.base.api.getErrorMessage
+import com.dallanex.cxxfit.base.api.errorMessage
 import com.dallanex.cxxfit.config.VerifyResult
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.ui.navigation.MainNavController
@@ -73,7 +73,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
         isShowWaiting.value = true
         viewModelScope.launch {
             try {
-                val apiResult = loginApi.resetPassword(type, email, phone, password, code)
+                val apiResult = loginApi.resetPassword(type!!, email ?: "", phone ?: "", password, code)
 
                 // After a successful reset, log in with the new password so the user does not have
                 // to.
@@ -81,7 +81,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
                     // 重置密码成功，直接登录
                     login(account, password)
                 } else {
-                    val message = getErrorMessage(apiResult) ?: content.getString(R.string.error_10008)
+                    val message = apiResult.errorMessage ?: content.getString(R.string.error_10008)
                     toastResult.value = ToastResult.Error(message)
                 }
             } catch (e: Exception) {
@@ -112,7 +112,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
                     MainNavController.back()
                 }
             } else {
-                val message = getErrorMessage(apiResult) ?: content.getString(R.string.error_10008)
+                val message = apiResult.errorMessage ?: content.getString(R.string.error_10008)
                 toastResult.value = ToastResult.Error(message)
             }
         } catch (e: Exception) {
@@ -150,7 +150,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
                     // cleared first rather than left to the finally block.
                     startCountDown()
                 } else {
-                    val message = getErrorMessage(apiResult) ?: content.getString(R.string.error_10008)
+                    val message = apiResult.errorMessage ?: content.getString(R.string.error_10008)
                     toastResult.value = ToastResult.Error(message)
                 }
             } catch (e: Exception) {
@@ -175,7 +175,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
                     isShowWaiting.value = false
                     startCountDown()
                 } else {
-                    val message = getErrorMessage(apiResult) ?: content.getString(R.string.error_10008)
+                    val message = apiResult.errorMessage ?: content.getString(R.string.error_10008)
                     toastResult.value = ToastResult.Error(message)
                 }
             } catch (e: Exception) {

@@ -53,9 +53,9 @@ class HeartRateRangeItemContent (
         ) {
 
             CellDetailView(
-                label = stringResource(id = R.string.max_hr),
-                info = maxHeartRate.intValue.toString(),
-                isShowArrow = true,
+                title = stringResource(id = R.string.max_hr),
+                value = maxHeartRate.intValue.toString(),
+                showArrow = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp)
@@ -75,9 +75,9 @@ class HeartRateRangeItemContent (
                 // this item never sets hrType to 2.
                 HorizontalDivider(thickness = 0.5.dp, color = getLineColor())
                 CellDetailView(
-                    label = stringResource(id = R.string.resting_hr),
-                    info = minHeartRate.intValue.toString(),
-                    isShowArrow = true,
+                    title = stringResource(id = R.string.resting_hr),
+                    value = minHeartRate.intValue.toString(),
+                    showArrow = true,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(64.dp)

@@ -9,11 +9,11 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.HeartRateRangeItem
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.createNormal
-import com.dallanex.cxxfit.service.getRange1_value
-import com.dallanex.cxxfit.service.getRange2_value
-import com.dallanex.cxxfit.service.getRange3_value
-import com.dallanex.cxxfit.service.getRange4_value
-import com.dallanex.cxxfit.service.getRange5_value
+import com.dallanex.cxxfit.service.range1_value
+import com.dallanex.cxxfit.service.range2_value
+import com.dallanex.cxxfit.service.range3_value
+import com.dallanex.cxxfit.service.range4_value
+import com.dallanex.cxxfit.service.range5_value
 import com.dallanex.cxxfit.ui.navigation.MainNavController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -53,7 +53,7 @@ class HeartRateRangeScreenViewModel @Inject constructor(
     init {
         // Edits go to this copy of the stored range, and they reach the service only through
         // updateHeartRateRange in saveAction.
-        this.model = userService.getHeartRateRange().copy()
+        this.model = userService.heartRateRange!!.copy()
         // These fallbacks (type 1, 180, 60) must match the ones in reloadStatus, or the screen
         // would change values on the first reload.
         this.type.intValue = (model.type ?: 1)
@@ -141,11 +141,11 @@ class HeartRateRangeScreenViewModel @Inject constructor(
             title6.value = context.getString(R.string.resting_title6)
         }
 
-        val range1_value = getRange1_value(model)
-        val range2_value = getRange2_value(model)
-        val range3_value = getRange3_value(model)
-        val range4_value = getRange4_value(model)
-        val range5_value = getRange5_value(model)
+        val range1_value = model.range1_value
+        val range2_value = model.range2_value
+        val range3_value = model.range3_value
+        val range4_value = model.range4_value
+        val range5_value = model.range5_value
 
         // Zone 1 is open below its threshold.
         bottom1.value = "<${range1_value.first}%"

@@ -42,7 +42,7 @@ internal class HeartRateRangeTypeItem(
             // view model updates that state.
             IconSelectedView(
                 null,
-                text = stringResource(R.string.max_hr) + "%", selected = (type.intValue == 1), modifier = Modifier
+                title = stringResource(R.string.max_hr) + "%", checked = (type.intValue == 1), modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp)
                     .clickable {
@@ -52,7 +52,7 @@ internal class HeartRateRangeTypeItem(
             HorizontalDivider(thickness = 0.5.dp, color = lineColor)
             IconSelectedView(
                 null,
-                text = stringResource(R.string.store_hr) + "%", selected = (type.intValue == 2), modifier = Modifier
+                title = stringResource(R.string.store_hr) + "%", checked = (type.intValue == 2), modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp)
                     .clickable {

@@ -13,7 +13,7 @@ import com.dallanex.cxxfit.ui.navigation.NormalAppBar
 internal val MineScreenLambda1: @Composable () -> Unit = {
     NormalAppBar(
         title = stringResource(id = R.string.mine),
-        navController = MainNavController.navController,
+        navController = MainNavController.getNavController(),
         false,
     )
 }

@@ -44,9 +44,9 @@ internal val MineScreenLambda4: @Composable LazyItemScope.() -> Unit = {
         // callback.
         val aboutUs = stringResource(id = R.string.about_us)
         CellIconView(
-            image = R.mipmap.mine_about_ic,
+            iconRes = R.mipmap.mine_about_ic,
             title = stringResource(id = R.string.about_us),
-            "",
+            subTitle = "",
             modifier = Modifier
                 .fillMaxWidth()
                 .height(64.dp)

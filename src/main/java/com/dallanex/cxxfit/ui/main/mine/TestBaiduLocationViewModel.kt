@@ -21,7 +21,7 @@ class TestBaiduLocationViewModel @Inject constructor(
     init {
 
         locationService
-            .locationObservable
+            .getLocationObservable()
             .subscribe {
                 Log.i("TestBaiduLocationViewModel", "location: $it")
                 // Each emission appends a line, so the list keeps growing until the ViewModel is

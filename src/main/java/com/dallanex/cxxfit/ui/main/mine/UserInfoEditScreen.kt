@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.Divider
@@ -55,7 +56,7 @@ import com.dallanex.cxxfit.ui.base.picker.ListNumberPicker
 import com.dallanex.cxxfit.ui.navigation.MainNavController
 import com.dallanex.cxxfit.ui.navigation.NormalAppBar
 import com.dallanex.cxxfit.ui.theme.lineColor
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.elvishew.xlog.XLog
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -136,10 +137,14 @@ fun UserInfoEditScreen(
             }
         }
 
-    // The app bar takes its controller from MainNavController rather than from a parameter.
+    // The app bar takes its controller from MainNavController rather than from a parameter. Its
+    // save action is the only way the edits reach the user service.
     Scaffold (
         topBar = {
-            NormalAppBar(title = stringResource(id = R.string.subscriber_data), navController = MainNavController.navController) {
+            NormalAppBar(title = stringResource(id = R.string.subscriber_data), navController = MainNavController.getNavController()) {
+                Button(onClick = { model.saveUserinfo() }, modifier = Modifier.padding(end = 8.dp)) {
+                    Text(text = stringResource(R.string.save))
+                }
             }
         }
     ) {
@@ -207,9 +212,9 @@ fun UserInfoEditScreen(
                         // Each cell only raises its dialog flag. The dialogs are composed after
                         // the Scaffold, outside its content.
                         CellDetailView(
-                            text = stringResource(id = R.string.nickname),
-                            hint = name,
-                            isHasArrow = true,
+                            title = stringResource(id = R.string.nickname),
+                            value = name,
+                            showArrow = true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -219,9 +224,9 @@ fun UserInfoEditScreen(
                         )
                         Divider(thickness = 0.5.dp, color = lineColor)
                         CellDetailView(
-                            text = stringResource(id = R.string.gender),
-                            hint = genderString,
-                            isHasArrow = true,
+                            title = stringResource(id = R.string.gender),
+                            value = genderString,
+                            showArrow = true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -231,9 +236,9 @@ fun UserInfoEditScreen(
                         )
                         Divider(thickness = 0.5.dp, color = lineColor)
                         CellDetailView(
-                            text = stringResource(id = R.string.birthday),
-                            hint = birthday,
-                            isHasArrow = true,
+                            title = stringResource(id = R.string.birthday),
+                            value = birthday,
+                            showArrow = true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -243,9 +248,9 @@ fun UserInfoEditScreen(
                         )
                         Divider(thickness = 0.5.dp, color = lineColor)
                         CellDetailView(
-                            text = stringResource(id = R.string.height),
-                            hint = heightString,
-                            isHasArrow = true,
+                            title = stringResource(id = R.string.height),
+                            value = heightString,
+                            showArrow = true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -255,9 +260,9 @@ fun UserInfoEditScreen(
                         )
                         Divider(thickness = 0.5.dp, color = lineColor)
                         CellDetailView(
-                            text = stringResource(id = R.string.weight),
-                            hint = weightString,
-                            isHasArrow = true,
+                            title = stringResource(id = R.string.weight),
+                            value = weightString,
+                            showArrow = true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -278,7 +283,7 @@ fun UserInfoEditScreen(
         if(isShowAlertNickname.value) {
             DialogTextField(
                 title = stringResource(id = R.string.tips),
-                textFieldValue = nicknameInput.value,
+                value = nicknameInput.value,
                 onValueChange = {
                     nicknameInput.value = it
                 },
@@ -286,12 +291,12 @@ fun UserInfoEditScreen(
                     nicknameInput.value = ""
                     isShowAlertNickname.value = false
                 },
-                confirmBtnClicked = {
+                onConfirm = {
                     model.name.value = nicknameInput.value
                     nicknameInput.value = ""
                     isShowAlertNickname.value = false
                 },
-                {
+                icon = {
                     Text(text = stringResource(id = R.string.nickname))
                 }
             )
@@ -333,8 +338,8 @@ fun UserInfoEditScreen(
                     ) {
                         IconSelectedView(
                             null,
-                            text = stringResource(id = R.string.male),
-                            isSelected = cachedGender.intValue == 1,
+                            title = stringResource(id = R.string.male),
+                            checked = cachedGender.intValue == 1,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -344,8 +349,8 @@ fun UserInfoEditScreen(
                         )
                         IconSelectedView(
                             null,
-                            text = stringResource(id = R.string.female),
-                            isSelected = cachedGender.intValue == 0,
+                            title = stringResource(id = R.string.female),
+                            checked = cachedGender.intValue == 0,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp)
@@ -443,13 +448,13 @@ fun UserInfoEditScreen(
                 },
                 text = {
                     ListNumberPicker(
-                        items = items,
-                        selectedIndex = selectedIndex.intValue,
-                        visibleItemsCount = 5,
+                        data = items,
+                        selectIndex = selectedIndex.intValue,
+                        visibleCount = 5,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(250.dp),
-                        onItemSelected = { index, item ->
+                        onSelect = { index, item ->
                             selectedIndex.intValue = index
                             selectedItem = item
                         }
@@ -507,13 +512,13 @@ fun UserInfoEditScreen(
                 },
                 text = {
                     ListNumberPicker(
-                        items = items,
-                        selectedIndex = selectedIndex.intValue,
-                        visibleItemsCount = 5,
+                        data = items,
+                        selectIndex = selectedIndex.intValue,
+                        visibleCount = 5,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(250.dp),
-                        onItemSelected = { index, item ->
+                        onSelect = { index, item ->
                             selectedIndex.intValue = index
                             selectedItem = item
                         }
@@ -530,7 +535,7 @@ fun UserInfoEditScreen(
             )
         }
         // Composed after the dialogs, so the progress overlay is drawn above them.
-        AlertProgress(isShowWaiting = isShowWaiting)
+        AlertProgress(isShowWaiting)
 }
 
 /**

@@ -122,7 +122,7 @@ class UserInfoEditScreenViewModel @Inject constructor(
         disposeBag.dispose()
         Log.i("UserInfoEditScreenViewModel", "onCleared: 释放了")
         // The headImage directory is deleted on the file queue once the view model is cleared.
-        val createDirectory = fileService.createDirectory(directory = "headImage")
+        val createDirectory = fileService.createDirectory("headImage")
         fileService.startFileQueue {
             Log.i("UserInfoEditScreenViewModel", "onCleared: 启动")
             createDirectory.deleteRecursively()

@@ -41,7 +41,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.PasswordTextField
 import com.dallanex.cxxfit.ui.login.closeKeyBoard
 import com.dallanex.cxxfit.ui.theme.warningColor
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 /**
  * Account removal form with phone, password twice and a verification code. The delete request goes
@@ -66,6 +66,9 @@ fun WriteOffAccountScreen(
     // changes them.
     val isShowWaiting = model.isShowWaiting
     val codeSound = model.codeSound
+    // Shown once and then cleared, so a recomposition does not show the same result again.
+    model.toastResult.value?.Show()
+    model.toastResult.value = null
     Column(
         Modifier
             .fillMaxSize()

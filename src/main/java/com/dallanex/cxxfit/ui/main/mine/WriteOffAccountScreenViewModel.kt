@@ -64,7 +64,7 @@ class WriteOffAccountScreenViewModel @Inject constructor(
         isShowWaiting.value = true
         viewModelScope.launch {
             try {
-                val response = userInfoApi.deleteAccount(email, mobile, type, code, password)
+                val response = userInfoApi.deleteAccount(email ?: "", mobile ?: "", type!!, code, password)
                 isShowWaiting.value = false
                 if (response.code == 200) {
                     toastResult.value = ToastResult.Success(content.getString(R.string.writeoff_success_tips))

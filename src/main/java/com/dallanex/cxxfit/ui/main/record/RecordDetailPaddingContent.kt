@@ -33,74 +33,73 @@ import com.dallanex.cxxfit.ui.main.record.view.RecordDetailStrideView
 import dev.shreyaspatil.capturable.capturable
 import dev.shreyaspatil.capturable.controller.CaptureController
 
-internal class RecordDetailPaddingContent(
-    private val captureController: CaptureController,
-    private val result: MutableState<ExerciseRecordResult?>,
-    private val viewModel: RecordDetailScreenViewModel,
-) : @Composable (PaddingValues) -> Unit {
+/**
+ * Modifier order matters: padding first keeps the insets outside the scroll area, and
+ * capturable after verticalScroll wraps the full scrolled content, so a capture covers every
+ * section, not just the visible part.
+ */
+@Composable
+internal fun RecordDetailContent(
+    captureController: CaptureController,
+    result: MutableState<ExerciseRecordResult?>,
+    viewModel: RecordDetailScreenViewModel,
+    padding: PaddingValues,
+) {
     /**
-     * Modifier order matters: padding first keeps the insets outside the scroll area, and
-     * capturable after verticalScroll wraps the full scrolled content, so a capture covers every
-     * section, not just the visible part.
+     * ###############
+     * 详情内容
+     * ###############
      */
-    @Composable
-    override fun invoke(padding: PaddingValues) {
-        /**
-         * ###############
-         * 详情内容
-         * ###############
-         */
-        Box(
-            modifier = Modifier
-                .padding(padding)
-                .verticalScroll(rememberScrollState())
-                .capturable(captureController),
-            contentAlignment = Alignment.TopStart
+    Box(
+        modifier = Modifier
+            .padding(padding)
+            .verticalScroll(rememberScrollState())
+            .capturable(captureController),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The opaque surface background gives captured images a filled backdrop. Sections
+        // appear top to bottom in this order; while result is null only the top spacer shows,
+        // and reading result.value here recomposes the list once it is set.
+        Column(
+            modifier = Modifier.background(MaterialTheme.colorScheme.surface),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
-            // The opaque surface background gives captured images a filled backdrop. Sections
-            // appear top to bottom in this order; while result is null only the top spacer shows,
-            // and reading result.value here recomposes the list once it is set.
-            Column(
-                modifier = Modifier.background(MaterialTheme.colorScheme.surface),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                /** 顶部占位 */
-                SpacerView(modifier = Modifier.height(16.dp))
+            /** 顶部占位 */
+            SpacerView(modifier = Modifier.height(16.dp))
 
-                /** 地图 **/
-                result.value?.let { RecordDetailBaiduMapView(it, { mapModel -> viewModel.mapModel = mapModel }) }
+            /** 地图 **/
+            result.value?.let { RecordDetailBaiduMapView(it, { mapModel -> viewModel.mapModel = mapModel }) }
 
-                /** 运动信息 */
-                result.value?.let { RecordDetailInfoView(it, viewModel.userService) }
+            /** 运动信息 */
+            result.value?.let { RecordDetailInfoView(it, viewModel.userService) }
 
-                /** 心率 */
-                result.value?.let { RecordDetailHeartRateView(it) }
+            /** 心率 */
+            result.value?.let { RecordDetailHeartRateView(it) }
 
-                /** hrv */
-                result.value?.let { RecordDetailHrvView(it) }
+            /** hrv */
+            result.value?.let { RecordDetailHrvView(it) }
 
-                /** RRI */
-                result.value?.let { RecordDetailRRIView(it) }
+            /** RRI */
+            result.value?.let { RecordDetailRRIView(it) }
 
-                /** 呼吸 */
-                result.value?.let { RecordDetailBreatheView(it) }
+            /** 呼吸 */
+            result.value?.let { RecordDetailBreatheView(it) }
 
-                /** 速度 */
-                result.value?.let { RecordDetailSpeedView(it) }
+            /** 速度 */
+            result.value?.let { RecordDetailSpeedView(it) }
 
-                /** 跑步步幅 */
-                result.value?.let { RecordDetailStrideView(it) }
+            /** 跑步步幅 */
+            result.value?.let { RecordDetailStrideView(it) }
 
-                /** 海拔 */
-                result.value?.let { RecordDetailAltitudeView(it) }
+            /** 海拔 */
+            result.value?.let { RecordDetailAltitudeView(it) }
 
-                /** 圆环 */
-                result.value?.let { RecordDetailCircleView(it) }
+            /** 圆环 */
+            result.value?.let { RecordDetailCircleView(it) }
 
-                /** 数据来源 */
-                result.value?.let { RecordDetailDatasourceView(it) }
-            }
+            /** 数据来源 */
+            result.value?.let { RecordDetailDatasourceView(it) }
         }
     }
 }

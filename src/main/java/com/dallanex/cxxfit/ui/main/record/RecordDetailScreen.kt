@@ -33,7 +33,7 @@ fun RecordDetailScreen(
 ) {
     val density = LocalDensity.current
     // This runs on every recomposition, so the view model always sees the current screen density.
-    viewModel.setLocalDensity(density.density)
+    viewModel.localDensity = density.density
 
     val showWaiting = viewModel.isShowWaiting
     val mapPortrait = rememberSaveable { mutableStateOf(false) }

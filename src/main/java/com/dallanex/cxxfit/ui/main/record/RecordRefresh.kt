@@ -5,13 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal class RecordRefresh(private val viewModel: RecordScreenViewModel, private val isRefreshing: MutableState<Boolean>) {
-    suspend operator fun invoke() {
-        // The reload runs on Main, and the indicator clears only 1500 ms after it returns.
-        withContext(Dispatchers.Main) {
-            viewModel.reloadRecordListData()
-        }
-        delay(1500)
-        isRefreshing.value = false
+internal suspend fun refreshRecords(viewModel: RecordScreenViewModel, isRefreshing: MutableState<Boolean>) {
+    // The reload runs on Main, and the indicator clears only 1500 ms after it returns.
+    withContext(Dispatchers.Main) {
+        viewModel.reloadRecordListData()
     }
+    delay(1500)
+    isRefreshing.value = false
 }

@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
+import com.dallanex.cxxfit.ui.base.AlertBox
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.dallanex.cxxfit.ui.base.ConfirmDialog
-import com.dallanex.cxxfit.utils.AlertBox
-import com.dallanex.cxxfit.utils.AlertProgress
 import kotlinx.coroutines.launch
 
 @Composable
@@ -142,16 +142,16 @@ fun RecordScreen(
             }
         }
     }
-    // confirmFun reads deleteAdaptor again through !!, so deleteRecord must run before the field
+    // onConfirm reads deleteAdaptor again through !!, so deleteRecord must run before the field
     // is cleared; swapping the two lines would throw. A null value shows no dialog at all.
     model.deleteAdaptor.value?.let {
         ConfirmDialog(
-            hideFun = {
+            onDismissRequest = {
                 model.deleteAdaptor.value = null
-            }, confirmFun = {
+            }, onConfirm = {
                 model.deleteRecord(model.deleteAdaptor.value!!)
                 model.deleteAdaptor.value = null
-            }, tips = stringResource(id = R.string.exercise_delete_tips),
+            }, content = stringResource(id = R.string.exercise_delete_tips),
             title = stringResource(R.string.tips),
         )
     }

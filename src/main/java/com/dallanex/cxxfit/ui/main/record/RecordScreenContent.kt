@@ -31,7 +31,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.main.device.view.SpacerView
 
 @Composable
-internal fun BoxScope.RecordScreenContent(
+internal fun BoxScope.recordScreenBody(
     viewModel: RecordScreenViewModel,
     topValue1: MutableState<String>,
     topValue2: MutableState<String>,

@@ -49,7 +49,7 @@ class RecordScreenViewModel @Inject constructor(
 
 
     init {
-        exerciseRecordListService.getDataUpdateObservable().subscribe { items ->
+        exerciseRecordListService.dataUpdateObservable.subscribe { items ->
             allList = items
             Log.i("RecordScreenViewModel", "pushData: ${items.size}")
             reloadData()
@@ -160,7 +160,7 @@ class RecordScreenViewModel @Inject constructor(
 
             items.add(it)
             // Flags the last record of each month, even when the month is collapsed.
-            it.adaptors.lastOrNull()?.end = true
+            it.adaptors.lastOrNull()?.isEnd = true
             if (it.isShow) {
                 items.addAll(it.adaptors)
             }

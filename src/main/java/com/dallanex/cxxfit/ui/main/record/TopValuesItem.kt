@@ -22,30 +22,28 @@ import com.dallanex.cxxfit.ui.main.device.view.SpacerView
  * The four values map by position to the distance, duration, number-of-times and calories labels,
  * so swapping arguments silently mislabels them.
  */
-internal class TopValuesItem(
-    private val topValue1: MutableState<String>,
-    private val topValue2: MutableState<String>,
-    private val topValue3: MutableState<String>,
-    private val topValue4: MutableState<String>,
+@Composable
+internal fun LazyItemScope.RecordScreenHeader(
+    topValue1: MutableState<String>,
+    topValue2: MutableState<String>,
+    topValue3: MutableState<String>,
+    topValue4: MutableState<String>,
 ) {
-    @Composable
-    operator fun LazyItemScope.invoke() {
-        Row (
-            Modifier
-                .padding(start = 16.dp, end = 16.dp)
-                .fillMaxSize()
-                .height(48.dp),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment =  Alignment.Top,
-        ) {
-            // Equal weights split the row into four equal columns, and fillMaxHeight stretches
-            // each to the row's height.
-            RecordTopView(topValue1.value, stringResource(id = R.string.record_distance_tips), Modifier.weight(1f).fillMaxHeight())
-            RecordTopView(topValue2.value, stringResource(id = R.string.record_duration_tips), Modifier.weight(1f).fillMaxHeight())
-            RecordTopView(topValue3.value, stringResource(id = R.string.number_of_times), Modifier.weight(1f).fillMaxHeight())
-            RecordTopView(topValue4.value, stringResource(id = R.string.record_calories_tips), Modifier.weight(1f).fillMaxHeight())
-        }
-        // Adds a 16dp gap after the row inside the same lazy item.
-        SpacerView(Modifier.size(16.dp))
+    Row (
+        Modifier
+            .padding(start = 16.dp, end = 16.dp)
+            .fillMaxSize()
+            .height(48.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment =  Alignment.Top,
+    ) {
+        // Equal weights split the row into four equal columns, and fillMaxHeight stretches
+        // each to the row's height.
+        RecordTopView(topValue1.value, stringResource(id = R.string.record_distance_tips), Modifier.weight(1f).fillMaxHeight())
+        RecordTopView(topValue2.value, stringResource(id = R.string.record_duration_tips), Modifier.weight(1f).fillMaxHeight())
+        RecordTopView(topValue3.value, stringResource(id = R.string.number_of_times), Modifier.weight(1f).fillMaxHeight())
+        RecordTopView(topValue4.value, stringResource(id = R.string.record_calories_tips), Modifier.weight(1f).fillMaxHeight())
     }
+    // Adds a 16dp gap after the row inside the same lazy item.
+    SpacerView(Modifier.size(16.dp))
 }

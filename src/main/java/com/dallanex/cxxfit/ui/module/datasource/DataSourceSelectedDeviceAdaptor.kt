@@ -1,11 +1,11 @@
 package com.dallanex.cxxfit.ui.module.datasource
 
 import com.dallanex.cxxfit.base.db.BleDevice
-import com.dallanex.cxxfit.base.ble.getElectric
+import com.dallanex.cxxfit.base.ble.electric
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.findDeviceImage
-import com.dallanex.cxxfit.ui.main.device.view.getPlaceholder
+import com.dallanex.cxxfit.ui.main.device.view.placeholder
 
 data class DataSourceSelectedDeviceAdaptor(
     val bleDevice: BleDevice,
@@ -13,17 +13,16 @@ data class DataSourceSelectedDeviceAdaptor(
     val userService: UserService
 ) {
 
-    var imageRes: Int? = bleDevice.getPlaceholder()
+    var imageRes: Int? = bleDevice.placeholder
 
     /**
      * Looked up again on every read, not cached. A missing productId is passed as "".
      */
     val imageUrl: String
         get() {
-            val imageUrl = findDeviceImage(
-                userService,
+            val imageUrl = userService.findDeviceImage(
                 bleDevice.productId.orEmpty(),
-            )
+            ) ?: ""
             return imageUrl
         }
 
@@ -41,6 +40,6 @@ data class DataSourceSelectedDeviceAdaptor(
         get() {
             // Reads 0 both when no peripheral exists for this device and when no level is
             // reported.
-            return bleDevice.toBlePeripheral()?.getElectric() ?: 0
+            return bleDevice.toBlePeripheral()?.electric ?: 0
         }
 }

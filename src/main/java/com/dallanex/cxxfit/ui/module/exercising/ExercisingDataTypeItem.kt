@@ -15,13 +15,13 @@ import androidx.compose.ui.unit.dp
 import com.dallanex.cxxfit.ui.base.ComposableItem
 
 /**
- * As a data class, equality includes callback, so items with the same tag and title differ unless
+ * As a data class, equality includes action, so items with the same tag and title differ unless
  * they share one lambda.
  */
 internal data class ExercisingDataTypeItem(
     val tag: Int,
     val title: String,
-    val callback: (Int) -> Unit,
+    val action: (Int) -> Unit,
 ) : ComposableItem {
 
 
@@ -35,8 +35,8 @@ internal data class ExercisingDataTypeItem(
                     shape = RoundedCornerShape(16.dp)
                 )
                 .clickable {
-                    // The item's own tag is passed back so one callback can serve many items.
-                    callback.invoke(tag)
+                    // The item's own tag is passed back so one action can serve many items.
+                    action.invoke(tag)
                 },
             contentAlignment = Alignment.Center
         ) {

@@ -23,7 +23,7 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
     private val disposeBag = DisposeBag()
 
     init {
-        exerciseService.getExercisingDataObservable().subscribe {
+        exerciseService.exercisingDataObservable.subscribe {
             // The observed map is keyed by tag; with no entry for the current tag, the preview
             // keeps its last data.
             val item = it[showItem.tag]
@@ -89,11 +89,11 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
 
     private fun supportExercisingType(type: Int): Boolean {
         // Remaining time, distance and heat are shown when the matching exercise target is set
-        if (type == 2 && exerciseService.getExerciseSettingItem().targetItem?.type == 2)
+        if (type == 2 && exerciseService.exerciseSettingItem.targetItem?.type == 2)
             return true
-        if (type == 14 && exerciseService.getExerciseSettingItem().targetItem?.type == 1)
+        if (type == 14 && exerciseService.exerciseSettingItem.targetItem?.type == 1)
             return true
-        if (type == 21 && exerciseService.getExerciseSettingItem().targetItem?.type == 3)
+        if (type == 21 && exerciseService.exerciseSettingItem.targetItem?.type == 3)
             return true
         // Tags 1 to 3 are time values that need no device data type, so they are always listed.
         if (type < 4) return true
@@ -101,7 +101,7 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
         // already accepted them.
         val dataType = exercisingTypeToDataType(type) ?: return false
         return dataType.run {
-            isSupportForSportType(exerciseService.getExerciseSettingItem().currentExerciseType) && isConfigOpen(deviceDataService.getConfig())
+            isSupportForSportType(exerciseService.exerciseSettingItem.currentExerciseType) && isConfigOpen(deviceDataService.getConfig())
         }
     }
 
@@ -132,7 +132,7 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
     fun updateItem(item: ExercisingDataShowItem) {
         orgItem = item
         showItem.tag = item.tag
-        showItem.updateData(item.data)
+        showItem.updateData(item.getData())
     }
 
     /**

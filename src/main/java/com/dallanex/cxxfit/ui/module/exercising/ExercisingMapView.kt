@@ -7,7 +7,7 @@ import android.view.View
  */
 interface ExercisingMapView {
 
-    fun getMapView(): View
+    val mapView: View
     fun changeMapType()
     fun setCenter()
 

@@ -14,7 +14,7 @@ import com.dallanex.cxxfit.service.ExerciseSettingTargetItem
 import com.dallanex.cxxfit.service.LocationService
 import com.dallanex.cxxfit.service.SoundService
 import com.dallanex.cxxfit.ui.base.DrawLineItem
-import com.dallanex.cxxfit.ui.base.getDrawLineHR
+import com.dallanex.cxxfit.ui.base.drawLineHR
 import com.dallanex.cxxfit.ui.module.exercising.view.ExercisingBaiduMapAdapter
 import com.dallanex.cxxfit.utils.UnitTools
 import com.dallanex.cxxfit.utils.rx.DisposeBag
@@ -181,7 +181,7 @@ class ExercisingScreenViewModel @Inject constructor(
 
         // One point is added per emission, not per elapsed second; when tag 4 is missing the last
         // value repeats.
-        hrList.add(getDrawLineHR(currentHr))
+        hrList.add(currentHr.drawLineHR)
         // Keep at most 3601 points; past that the oldest is dropped so the chart scrolls.
         if (hrList.size > 3601) {
             hrList.removeAt(0)
@@ -224,21 +224,21 @@ class ExercisingScreenViewModel @Inject constructor(
             val size = 900 - hrItems.size
             val hrItems = mutableListOf<DrawLineItem>()
             for (i in 0 until size) {
-                hrItems.add(getDrawLineHR(0))
+                hrItems.add(0.drawLineHR)
             }
             this.hrItems.addAll(hrItems)
         } else if (hrItems.size < 1800) {
             val size = 1800 - hrItems.size
             val hrItems = mutableListOf<DrawLineItem>()
             for (i in 0 until size) {
-                hrItems.add(getDrawLineHR(0))
+                hrItems.add(0.drawLineHR)
             }
             this.hrItems.addAll(hrItems)
         } else if (hrItems.size < 3600) {
             val size = 3600 - hrItems.size
             val hrItems = mutableListOf<DrawLineItem>()
             for (i in 0 until size) {
-                hrItems.add(getDrawLineHR(0))
+                hrItems.add(0.drawLineHR)
             }
             this.hrItems.addAll(hrItems)
         }

@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.dallanex.cxxfit.ui.base.CycleProgressView
 import com.dallanex.cxxfit.ui.theme.bloodOxygenColor
-import com.dallanex.cxxfit.utils.AlertProgress
 import com.dallanex.cxxfit.utils.ToastResult
 
 @Composable
@@ -78,7 +78,7 @@ fun HeartRateBloodOxygenScreen(
             // 进度环
             CycleProgressView(
                 progress = progressValue.floatValue,
-                lineWidth = 20.dp,
+                strokeWidth = 20.dp,
                 backgroundColor = bloodOxygenColor,
                 modifier = Modifier.size(240.dp)
             )

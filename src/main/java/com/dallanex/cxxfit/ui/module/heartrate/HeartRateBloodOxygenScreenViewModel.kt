@@ -45,9 +45,9 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallanex.cxxfit.R
-import com.dallanex.cxxfit.base.ble.getBloodOxygenUploadObservable
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getTestEndObservable
+import com.dallanex.cxxfit.base.ble.bloodOxygenUploadObservable
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.testEndObservable
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.base.db.DatabaseCenter
 import com.dallanex.cxxfit.base.db.WatchBloodOxygenRecordDao
@@ -62,7 +62,7 @@ import com.dallanex.cxxfit.ui.base.ComposableItem
 import com.dallanex.cxxfit.ui.main.device.view.SpacerView
 import com.dallanex.cxxfit.ui.theme.getLineColor
 import com.dallanex.cxxfit.utils.ToastResult
-import com.dallanex.cxxfit.utils.getToYearMonthHourMMss
+import com.dallanex.cxxfit.utils.toYearMonthHourMMss
 import com.dallanex.cxxfit.utils.rx.DisposeBag
 import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
 import java.util.Date
@@ -95,7 +95,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
     val itemList = mutableStateListOf<ComposableItem>()
 
     // 数据库
-    private val watchBloodOxygenRecordDao = databaseCenter.getWatchBloodOxygenRecordDao()
+    private val watchBloodOxygenRecordDao = databaseCenter.watchBloodOxygenRecordDao
     private fun getWatchBloodOxygenRecordBuilder() = databaseCenter.getWatchBloodOxygenRecordBuilder()
 
     // 数据
@@ -108,16 +108,16 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
     val progress = mutableFloatStateOf(0.0f)
 
     /**
-     * Subscribes only when the device has a peripheral and belt service; otherwise progress and
+     * Subscribes only when the device has a peripheral; otherwise progress and
      * testing never update. Each call adds another set of subscriptions, released only in
      * onCleared.
      */
     fun init(device: BleDevice) {
         this.device = device
         device.toBlePeripheral()?.let {
-            getHeartRateBeltBleService(it)?.let {
+            it.heartRateBeltBleService.let {
                 // 监听进度
-                it.getBloodOxygenUploadObservable().subscribe {
+                it.bloodOxygenUploadObservable.subscribe {
                     // Maps the reported value to 0..1, e.g. 45 becomes 0.45.
                     progress.floatValue = it.first.toFloat() / 100
                     // Progress arriving without startTesting still marks a test as running. The
@@ -125,13 +125,13 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
                     if (!isTesting.value) isTesting.value = true
                 }.bindToDisposeBag(disposeBag)
                 // 监听记录
-                deviceRecordService.getRecordUpdateObservable().filter {
+                deviceRecordService.recordUpdateObservable.filter {
                     it == DeviceRecordType.BLOOD_OXYGEN
                 }.subscribe {
                     loadData()
                 }.bindToDisposeBag(disposeBag)
                 // 监听结束标志
-                it.getTestEndObservable().subscribe {
+                it.testEndObservable.subscribe {
                     isTesting.value = false
                 }.bindToDisposeBag(disposeBag)
             }
@@ -142,7 +142,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
     fun startTesting() {
         // Only a peripheral known to be disconnected shows the toast; a null peripheral is not
         // treated as disconnected, and the let below then does nothing.
-        if (device.toBlePeripheral()?.isConnected() == false) {
+        if (device.toBlePeripheral()?.isConnected == false) {
             toastResult.value = ToastResult.Error(context.getString(R.string.disconnect_tips))
             return
         }
@@ -150,7 +150,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
         device.toBlePeripheral()?.let {
             // The callback always clears the waiting dialog. A true result marks the test as
             // running; false reports a failed measurement.
-            getHeartRateBeltBleService(it)?.heartRateTest(6) {
+            it.heartRateBeltBleService.heartRateTest(6) {
                 isShowWaiting.value = false
                 if (it) {
                     isTesting.value = true
@@ -177,7 +177,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
             // Newest first, with records that have no timestamp treated as 0.0. productData relies
             // on this order so that each month forms one contiguous run.
             val list = getWatchBloodOxygenRecordBuilder()
-                .where(WatchBloodOxygenRecordDao.Properties.UserId.eq(userService.getUserId()))
+                .where(WatchBloodOxygenRecordDao.Properties.UserId.eq(userService.userId))
                 .list()
                 .sortedByDescending { it.timeStamp ?: 0.0 }
             Log.i("HeartRateBloodOxygenScreenViewModel", "loadData: ${list.size}")
@@ -368,7 +368,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = date.getToYearMonthHourMMss(),
+                    text = date.toYearMonthHourMMss,
                     modifier = Modifier.padding(start = 32.dp),
                     color = MaterialTheme.colorScheme.onBackground,
                     fontSize = 17.sp

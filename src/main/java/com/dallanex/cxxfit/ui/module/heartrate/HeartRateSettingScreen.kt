@@ -11,14 +11,20 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -31,10 +37,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.ui.base.AlertBox
+import com.dallanex.cxxfit.ui.base.AlertProgress
+import com.dallanex.cxxfit.ui.base.ComposableItem
 import com.dallanex.cxxfit.ui.base.ConfirmDialog
 import com.dallanex.cxxfit.ui.base.picker.ListNumberPicker
-import com.dallanex.cxxfit.utils.AlertBox
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.navigation.MainNavController
 
 /**
  * 心率设备详情
@@ -144,14 +152,14 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
             // The dialog is hidden before unbinding starts, so a second tap cannot confirm twice.
             isShowUnbind.value = false
             model.unbindDevice()
-        }, tips = stringResource(id = R.string.unbind_tips), title = stringResource(id = R.string.tips))
+        }, content = stringResource(id = R.string.unbind_tips), title = stringResource(id = R.string.tips))
     }
     if (isShowOta.value) {
         ConfirmDialog({ model.isShowOta.value = false }, {
             // The flag is cleared before navigating, so the prompt does not reappear on return.
             model.isShowOta.value = false
             model.toOtaScreen()
-        }, tips = stringResource(id = R.string.new_vertip), title = stringResource(id = R.string.version_check))
+        }, content = stringResource(id = R.string.new_vertip), title = stringResource(id = R.string.version_check))
     }
 
     if (isAlertHrMin.value) {
@@ -170,7 +178,7 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
         }, confirmButton = {
             TextButton(onClick = {
                 model.isAlertHrMin.value = false
-                model.hrAlarmMin = selectedItem.toIntOrNull() ?:120
+                model.setHrAlarmMin(selectedItem.toIntOrNull() ?:120)
             }) {
                 HrConfirmText()
             }
@@ -184,13 +192,13 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
             HrMinDialogTitle()
         }, text = {
             ListNumberPicker(
-                items = list,
-                selectedIndex = selectedIndex.intValue,
+                data = list,
+                selectIndex = selectedIndex.intValue,
                 5,
                 Modifier
                     .fillMaxWidth()
                     .height(240.dp),
-                onItemSelected = { index, item ->
+                onSelect = { index, item ->
                     selectedIndex.intValue = index
                     selectedItem = item
                 }
@@ -211,7 +219,7 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
         }, confirmButton = {
             TextButton(onClick = {
                 model.isAlertSecond.value = false
-                model.autoOfflineModeTime = selectedItem.toInt()
+                model.setAutoOfflineModeTime(selectedItem.toInt())
             }) {
                 SecConfirmText()
             }
@@ -225,13 +233,13 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
             SecondDialogTitle()
         }, text = {
             ListNumberPicker(
-                items = list,
-                selectedIndex = selectedIndex.intValue,
+                data = list,
+                selectIndex = selectedIndex.intValue,
                 5,
                 Modifier
                     .fillMaxWidth()
                     .height(250.dp),
-                onItemSelected = { index, item ->
+                onSelect = { index, item ->
                     selectedIndex.intValue = index
                     selectedItem = item
                 }
@@ -241,4 +249,70 @@ fun HeartRateSettingScreen(bleDevice: BleDevice, model: HeartRateSettingScreenVi
         })
     }
 
+}
+
+@Composable
+private fun HeartRateSettingTitle(bleDevice: BleDevice) {
+    Text(text = bleDevice.deviceName ?: "", style = MaterialTheme.typography.titleLarge)
+}
+
+@Composable
+private fun NavigationIconContent() {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = null,
+        modifier = Modifier
+            .padding(start = 8.dp)
+            .clickable { MainNavController.back() }
+    )
+}
+
+/**
+ * Opens the unbind / cancel menu drawn by the AlertBox of HeartRateSettingScreen.
+ */
+@Composable
+private fun HeartRateMoreActions(isShowMore: MutableState<Boolean>) {
+    IconButton(onClick = { isShowMore.value = true }) {
+        Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
+    }
+}
+
+@Composable
+private fun HeartRateItem(item: ComposableItem) {
+    item.ShowContent()
+}
+
+@Composable
+private fun HrConfirmText() = Text(text = stringResource(id = R.string.confirm))
+
+@Composable
+private fun HrCancelText() = Text(text = stringResource(id = R.string.cancel))
+
+@Composable
+private fun HrMinDialogTitle() = Text(text = stringResource(id = R.string.heart_rate_alarm))
+
+@Composable
+private fun HrMinPickerItem(selectedItem: String, item: String) = PickerItemText(selectedItem, item)
+
+@Composable
+private fun SecConfirmText() = Text(text = stringResource(id = R.string.confirm))
+
+@Composable
+private fun SecCancelText() = Text(text = stringResource(id = R.string.cancel))
+
+@Composable
+private fun SecondDialogTitle() = Text(text = stringResource(id = R.string.auto_offline_mode))
+
+@Composable
+private fun SecPickerItem(selectedItem: String, item: String) = PickerItemText(selectedItem, item)
+
+/**
+ * One picker row: the picked value in the main text colour, the others in grey.
+ */
+@Composable
+private fun PickerItemText(selectedItem: String, item: String) {
+    Text(
+        text = item,
+        color = if (item == selectedItem) MaterialTheme.colorScheme.onSecondary else MaterialTheme.colorScheme.onTertiary
+    )
 }

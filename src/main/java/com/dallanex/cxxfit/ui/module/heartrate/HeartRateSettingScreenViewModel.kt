@@ -23,16 +23,16 @@ import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.BlePeripheralDelegate
 import com.dallanex.cxxfit.base.ble.HeartRateBeltBleService
 import com.dallanex.cxxfit.base.ble.ecgDataObservable
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
 import com.dallanex.cxxfit.base.ble.offlineDataObservable
 import com.dallanex.cxxfit.base.ble.ppgObservable
 import com.dallanex.cxxfit.base.ble.rriObservable
 import com.dallanex.cxxfit.base.ble.speedUpdateObservable
-import com.dallanex.cxxfit.base.ble.getElectric
+import com.dallanex.cxxfit.base.ble.electric
 import com.dallanex.cxxfit.base.ble.isCharging
-import com.dallanex.cxxfit.base.ble.getPublicInformationBleService
+import com.dallanex.cxxfit.base.ble.publicInformationBleService
 import com.dallanex.cxxfit.base.db.BleDevice
-import com.dallanex.cxxfit.base.db.ex.getNeedOta
+import com.dallanex.cxxfit.base.db.ex.needOta
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.service.DeviceService
 import com.dallanex.cxxfit.service.UserService
@@ -94,7 +94,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         }
         isShowWaiting.value = true
         peripheral?.let {
-            it.getHeartRateBeltBleService()?.resetFactory()
+            it.heartRateBeltBleService?.resetFactory()
         }
         viewModelScope.launch {
             // The success toast follows a fixed 1.5 s wait. No reply from the belt is read.
@@ -113,7 +113,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         }
         // Whether OTA is needed is decided from the stored device record, not from the live
         // peripheral.
-        if (device.getNeedOta()) {
+        if (device.needOta) {
             isShowOta.value = true
         } else {
             // 当前版本已是最新
@@ -181,27 +181,27 @@ class HeartRateSettingScreenViewModel @Inject constructor(
      */
     fun setAutoSleep(value: Boolean) {
         autoSleep.value = value
-        peripheral?.getHeartRateBeltBleService()?.setAutoSleep(value)
+        peripheral?.heartRateBeltBleService?.setAutoSleep(value)
     }
     // 自动hrv检测
     val isAutoHrvTest = mutableStateOf<Boolean>(false)
     fun setAutoHrvTest(value: Boolean) {
         isAutoHrvTest.value = value
-        peripheral?.getHeartRateBeltBleService()?.setAutoHrv(value)
+        peripheral?.heartRateBeltBleService?.setAutoHrv(value)
     }
 
     //免打扰
     val indicatorLight = mutableStateOf<Boolean>(true)
     fun setIndicatorLight(value: Boolean) {
         indicatorLight.value = value
-        peripheral?.getHeartRateBeltBleService()?.setDoNotDisturb(!value)
+        peripheral?.heartRateBeltBleService?.setDoNotDisturb(!value)
     }
 
     //蓝牙连接数 3 或 1
     val threeBle = mutableStateOf<Boolean>(true)
     fun setThreeBle(value: Boolean) {
         threeBle.value = value
-        peripheral?.getHeartRateBeltBleService()?.setBleCount(if (value) 3 else 1)
+        peripheral?.heartRateBeltBleService?.setBleCount(if (value) 3 else 1)
     }
 
     //多段运动模式
@@ -210,7 +210,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         multipleMotion.value = value
         // The device takes the mode flag and the time in one command, so each setter sends its own
         // new value together with the other's current value.
-        peripheral?.getHeartRateBeltBleService()
+        peripheral?.heartRateBeltBleService
             ?.setOpenMultipleMotion(value, autoOfflineModeTime.intValue) {
             }
     }
@@ -219,7 +219,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
     var autoOfflineModeTime = mutableIntStateOf(10)
     fun setAutoOfflineModeTime(value: Int) {
         autoOfflineModeTime.intValue = value
-        peripheral?.getHeartRateBeltBleService()
+        peripheral?.heartRateBeltBleService
             ?.setOpenMultipleMotion(multipleMotion.value, value) {
 
             }
@@ -236,7 +236,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         if (value) {
             alertHrMin()
         } else {
-            peripheral?.getHeartRateBeltBleService()?.setHrAlarm(false)
+            peripheral?.heartRateBeltBleService?.setHrAlarm(false)
         }
     }
 
@@ -249,13 +249,13 @@ class HeartRateSettingScreenViewModel @Inject constructor(
     val hrAlarmMin = mutableIntStateOf(80)
     fun setHrAlarmMin(value: Int) {
         hrAlarmMin.intValue = value
-        peripheral?.getHeartRateBeltBleService()?.setHrAlarm(true, value)
+        peripheral?.heartRateBeltBleService?.setHrAlarm(true, value)
     }
 
     val isMain = mutableStateOf<Boolean>(true)
 
     fun startOrStopExercise() {
-        val service = peripheral?.getHeartRateBeltBleService() ?: return
+        val service = peripheral?.heartRateBeltBleService ?: return
         // Sends the opposite of the last reported offline-exercise state. The local flag changes
         // only when the device reports back through `onPeripheralStateChange`.
         service.setExerciseStatus(!isOfflineExercise.value)
@@ -284,7 +284,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         device.model?.let { this.model.value = it }
         device.version?.let { this.version.value = it }
         device.serialNumber?.let { this.serialNumber.value = it }
-        needOta.value = device.getNeedOta()
+        needOta.value = device.needOta
         this.device = device
         this.peripheral = device.toBlePeripheral()
         this@HeartRateSettingScreenViewModel.peripheral?.addDelegate(this)
@@ -295,7 +295,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
             isConnected.value = true
         }
         val peripheral = device.toBlePeripheral()
-        val service = peripheral?.getHeartRateBeltBleService()
+        val service = peripheral?.heartRateBeltBleService
         service?.ppgObservable?.subscribe { value ->
             value.forEach {
                 val intV = it.toInt()
@@ -331,7 +331,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         }?.bindToDisposeBag(disposeBag)
 
         service?.offlineDataObservable?.subscribe { status ->
-            this@HeartRateSettingScreenViewModel.progress.floatValue = status.progress
+            this@HeartRateSettingScreenViewModel.progress.floatValue = status.getProgress()
         }?.bindToDisposeBag(disposeBag)
 
         // Speed updates and the ECG stream are set up only for type 2 devices, the same type that
@@ -388,7 +388,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
     private fun refresh() {
         val items = mutableListOf<ComposableItem>()
         items.add(SpacerViewItem(height = 16.dp))
-        items.add(HeartRateIconViewItem(device = device, userService = userService))
+        items.add(HeartRateIconViewItem(bleDevice = device, userService = userService))
         // Type 1 devices get the PPG and blood-oxygen items, and type 2 devices get the ECG item.
         // Each item is preceded by a 16 dp spacer.
         if (device.type == 1) {
@@ -447,7 +447,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         // Drops the subscription using the old buffer size before resubscribing, so only one
         // buffer size feeds `ecgSubject`.
         ecgDisposeBag.dispose()
-        val service = device.toBlePeripheral()?.getHeartRateBeltBleService() ?: return
+        val service = device.toBlePeripheral()?.heartRateBeltBleService ?: return
         Log.i("reloadEcgData", "reloadEcgData: $speed")
         // Each batch holds `speed` samples, with the previous batch's last value added in front.
         // With speed 25 that is 26 points. The very first batch starts from the initial `lastECG`
@@ -464,36 +464,36 @@ class HeartRateSettingScreenViewModel @Inject constructor(
         Handler(Looper.getMainLooper()).post {
             // The light switch is the inverse of the device's do-not-disturb flag. This matches
             // `setIndicatorLight`, which sends `!value`.
-            indicatorLight.value = !peripheral.getHeartRateBeltBleService().isDoNotDisturb
-            battery.intValue = peripheral.getElectric()
-            isCharging.value = peripheral.isCharging()
-            isOfflineExercise.value = peripheral.getHeartRateBeltBleService().isOfflineExercise
-            isRecordModel.value = peripheral.getHeartRateBeltBleService().recordStatus.isRecordModel
-            current.intValue = peripheral.getHeartRateBeltBleService().recordsCurrent
-            all.intValue = peripheral.getHeartRateBeltBleService().recordsAll
-            autoSleep.value = peripheral.getHeartRateBeltBleService().autoSleep
-            workModel.value = peripheral.getHeartRateBeltBleService().workModel
+            indicatorLight.value = !peripheral.heartRateBeltBleService.isDoNotDisturb
+            battery.intValue = peripheral.electric
+            isCharging.value = peripheral.isCharging
+            isOfflineExercise.value = peripheral.heartRateBeltBleService.isOfflineExercise
+            isRecordModel.value = peripheral.heartRateBeltBleService.recordStatus.isRecordModel()
+            current.intValue = peripheral.heartRateBeltBleService.recordsCurrent
+            all.intValue = peripheral.heartRateBeltBleService.recordsAll
+            autoSleep.value = peripheral.heartRateBeltBleService.autoSleep
+            workModel.value = peripheral.heartRateBeltBleService.workModel
             // The device reports a connection count, and any count above 1 shows as the
             // three-connection option. `setThreeBle` only ever sends 3 or 1.
-            threeBle.value = peripheral.getHeartRateBeltBleService().bleCount > 1
-            multipleMotion.value = peripheral.getHeartRateBeltBleService().isOpenMultipleMotion
-            autoOfflineModeTime.intValue = peripheral.getHeartRateBeltBleService().multipleMotionSecond
-            isHrAlarm.value = peripheral.getHeartRateBeltBleService().isHrAlarm
-            hrAlarmMin.intValue = peripheral.getHeartRateBeltBleService().hrAlarmMin
-            isMain.value = peripheral.getHeartRateBeltBleService().isMain
-            isAutoHrvTest.value = peripheral.getHeartRateBeltBleService().isAutoHrvTest
-            lastBattery.value = peripheral.getHeartRateBeltBleService().lastBattery
-            currentBattery.value = peripheral.getHeartRateBeltBleService().currentBattery
-            peripheral.getHeartRateBeltBleService().version?.let {
+            threeBle.value = peripheral.heartRateBeltBleService.bleCount > 1
+            multipleMotion.value = peripheral.heartRateBeltBleService.isOpenMultipleMotion
+            autoOfflineModeTime.intValue = peripheral.heartRateBeltBleService.multipleMotionSecond
+            isHrAlarm.value = peripheral.heartRateBeltBleService.isHrAlarm
+            hrAlarmMin.intValue = peripheral.heartRateBeltBleService.hrAlarmMin
+            isMain.value = peripheral.heartRateBeltBleService.isMain
+            isAutoHrvTest.value = peripheral.heartRateBeltBleService.isAutoHrvTest
+            lastBattery.value = peripheral.heartRateBeltBleService.lastBattery
+            currentBattery.value = peripheral.heartRateBeltBleService.currentBattery
+            peripheral.heartRateBeltBleService.version?.let {
                 this.version.value = it
             }
-            peripheral.getPublicInformationBleService().serialNumberString?.let {
+            peripheral.publicInformationBleService.serialNumberString?.let {
                 this.serialNumber.value = it
             }
-            peripheral.getHeartRateBeltBleService().productID?.let {
+            peripheral.heartRateBeltBleService.productID?.let {
                 this.productId.value = it
             }
-            peripheral.getPublicInformationBleService().modelNumberString?.let {
+            peripheral.publicInformationBleService.modelNumberString?.let {
                 this.model.value = it
             }
         }

@@ -20,8 +20,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.base.ble.HeartRateBeltBleService
 import com.dallanex.cxxfit.base.db.BleDevice
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.dallanex.cxxfit.ui.base.IconSelectedView
-import com.dallanex.cxxfit.utils.AlertProgress
 import com.dallanex.cxxfit.utils.ToastResult
 
 @Composable
@@ -94,5 +94,5 @@ fun HrWorkModelSettingScreen(bleDevice: BleDevice, model: HrWorkModelSettingScre
     }
     // AlertProgress sits outside the Column and is shown while the view model's waiting flag is
     // true.
-    AlertProgress(isShow = showWaiting.value)
+    AlertProgress(showWaiting.value)
 }

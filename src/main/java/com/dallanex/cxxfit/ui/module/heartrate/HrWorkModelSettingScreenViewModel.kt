@@ -9,7 +9,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.BlePeripheralDelegate
 import com.dallanex.cxxfit.base.ble.HeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.di.toBlePeripheral
 import com.dallanex.cxxfit.utils.ToastResult
@@ -47,9 +47,9 @@ class HrWorkModelSettingScreenViewModel @Inject constructor(private val context:
             this.device = device
             this.peripheral = device.toBlePeripheral()
             // Falls back to Sport when there is no peripheral or belt service.
-            _workModel.value = this.peripheral?.let { it.getHeartRateBeltBleService()?.workModel} ?: HeartRateBeltBleService.WorkModel.Sport
+            _workModel.value = this.peripheral?.let { it.heartRateBeltBleService?.workModel} ?: HeartRateBeltBleService.WorkModel.Sport
             this.peripheral?.let {
-                it.getHeartRateBeltBleService()?.workModelObservable
+                it.heartRateBeltBleService?.workModelObservable
                     ?.subscribe { m ->
                         _isShowWaiting.value = false
                         _workModel.value = m
@@ -63,22 +63,22 @@ class HrWorkModelSettingScreenViewModel @Inject constructor(private val context:
         if (workModel.value == model) {
             return
         }
-        val connected = peripheral?.isConnected() ?: false
+        val connected = peripheral?.isConnected ?: false
         if (connected) {
             _isShowWaiting.value = true
             // Type 2 devices use the ECG command and need the work model reloaded afterwards
             if (device.type == 2) {
-                peripheral?.getHeartRateBeltBleService()?.setWorkModelEcg(model)
+                peripheral?.heartRateBeltBleService?.setWorkModelEcg(model)
                 viewModelScope.launch {
                     // The reload is issued one second after the set command, on the main
                     // dispatcher.
                     delay(1000)
                     withContext(Dispatchers.Main) {
-                        peripheral?.getHeartRateBeltBleService()?.reloadWorkModelEcg()
+                        peripheral?.heartRateBeltBleService?.reloadWorkModelEcg()
                     }
                 }
             } else {
-                peripheral?.getHeartRateBeltBleService()?.setWorkModel(model)
+                peripheral?.heartRateBeltBleService?.setWorkModel(model)
             }
         } else {
             // Nothing is sent while disconnected; only an error toast is raised.

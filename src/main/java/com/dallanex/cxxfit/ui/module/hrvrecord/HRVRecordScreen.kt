@@ -2,11 +2,12 @@
  * Builds the HRV record screen on top of HRVRecordScreenViewModel: most model fields are state
  * holders read once through remember, and their .value reads during composition keep the screen in
  * step with the model. Period tabs, the date picker and the device dialog send user choices back
- * through changeType, changeDate and selectedDeviceIndex, while dateStr, lines, chart labels,
- * weekDes and the device text are only read here. The chart is a LineChartView given three slots:
- * a left label column, a background grid from HRVRecordChartBackView and bottom labels from
- * HRVRecordChartBottomView. Both helpers space their items evenly with weighted spacers, and
- * TopBoxButton draws each period tab.
+ * through changeType, changeDate and setSelectedDeviceIndex, while dateStr, lines, chart labels,
+ * weekDes and the estimate text are only read here. The list is HRVRecordScreenPaddedContent: the
+ * period tabs (TypeSelectorRow, each tab a TopBoxButton), the date row, the chart card (a left label
+ * column and grid from HRVRecordChartBackView under HRVRecordChartView, bottom labels from
+ * HRVRecordChartBottomView; both helpers space their items evenly with weighted spacers) and the
+ * period description.
  */
 package com.dallanex.cxxfit.ui.module.hrvrecord
 
@@ -28,6 +29,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.CalendarToday
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
@@ -57,8 +59,9 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.ui.base.IconSelectedView
 import com.dallanex.cxxfit.ui.main.device.view.SpacerView
 import com.dallanex.cxxfit.ui.main.mine.DatePickerModal
+import com.dallanex.cxxfit.ui.navigation.MainNavController
 import com.dallanex.cxxfit.ui.theme.lineColor
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 import com.elvishew.xlog.XLog
 import java.util.Date
 
@@ -95,10 +98,14 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 					AppBackNavigationIcon()
 				},
 				actions = {
-					IconButton(onClick = {
-						model.showDeviceSelector.value = true
-					}) {
-						Icon(imageVector = Icons.Default.MoreVert, contentDescription = "显示模式菜单")
+					with(ShareButtonContent(model)) { invoke() }
+					// Starts a test on today's view: a criterion test while today has none.
+					if (showTest.value) {
+						IconButton(onClick = {
+							model.toTest(!hasTest.value)
+						}) {
+							Icon(imageVector = Icons.Default.MoreVert, contentDescription = "显示模式菜单")
+						}
 					}
 				},
 				colors = TopAppBarColors(
@@ -109,178 +116,23 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 					actionIconContentColor = MaterialTheme.colorScheme.onSurface,
 				)
 			)
-		}
-	) { innerPadding ->
-		Box(modifier = Modifier.padding(
-			top = innerPadding.calculateTopPadding(),
-			bottom = innerPadding.calculateBottomPadding()
-		)) {
-			// Items render top to bottom: period tabs, date row, chart, divider, the period
-			// description, then the device text.
-			LazyColumn(modifier = Modifier.fillMaxSize()) {
-				item {
-					// tab view
-					Row(
-						modifier = Modifier.fillMaxWidth(),
-						verticalAlignment = Alignment.CenterVertically,
-						horizontalArrangement = Arrangement.Center
-					) {
-						// TopBoxButton ignores taps on the tab that is already selected, so
-						// changeType runs only when the period actually changes.
-						TopBoxButton(text = "每日",
-							selected = type.value == EnumHRVQueryType.Day,
-							modifier = Modifier
-								.width(90.dp)
-								.height(50.dp),
-							onClick = { model.changeType(EnumHRVQueryType.Day) }
-						)
-						TopBoxButton(text = "每周",
-							selected = type.value == EnumHRVQueryType.Week,
-							modifier = Modifier
-								.width(90.dp)
-								.height(50.dp),
-							onClick = { model.changeType(EnumHRVQueryType.Week) }
-						)
-						TopBoxButton(text = "每月",
-							selected = type.value == EnumHRVQueryType.Month,
-							modifier = Modifier
-								.width(90.dp)
-								.height(50.dp),
-							onClick = { model.changeType(EnumHRVQueryType.Month) }
-						)
-					}
-				}
-				item {
-					Row(
-						modifier = Modifier.padding(horizontal = 16.dp),
-						verticalAlignment = Alignment.CenterVertically,
-						horizontalArrangement = Arrangement.SpaceBetween
-					) {
-						Text(
-							modifier = Modifier.padding(horizontal = 16.dp),
-							text = dateStr.value,
-							textAlign = TextAlign.Center,
-							color = Color.Black,
-							fontSize = 14.sp,
-						)
-						// Tapping the calendar only flips the local showDatePicker flag; the
-						// picker itself is composed after the Scaffold.
-						IconButton(onClick = {
-							showDatePicker.value = true
-						}) {
-							Icon(
-								imageVector = Icons.Filled.CalendarToday,
-								contentDescription = "日历",
-								tint = Color.Black
-							)
-						}
-					}
-				}
-				item {
-					// chart
-					Row(
-						modifier = Modifier
-							.padding(bottom = 16.dp)
-							.fillMaxWidth()
-							.wrapContentHeight()
-					) {
-						// Each slot lambda receives a parameter that these views ignore; the left
-						// and back slots get the same leftLabels, so the label column and the grid
-						// lines have the same count.
-						LineChartView(
-							entries = entries,
-							modifier = Modifier
-								.fillMaxWidth()
-								.height(250.dp),
-							backgroundColor = Color.White,
-							leftView = { _ ->
-								LeftVerticalLabelsView(leftLabels, modifier = Modifier
-									.width(40.dp)
-									.fillMaxHeight())
-							},
-							backView = { _ ->
-								HRVRecordChartBackView(leftLabels, modifier = Modifier.fillMaxSize())
-							},
-							bottomView = { _ ->
-								HRVRecordChartBottomView(bottomLabels, modifier = Modifier.fillMaxWidth())
-							},
-							showNoDataTips = hasData.value
-						)
-					}
-				}
-				item {
-					HorizontalDivider(thickness = 0.5.dp, color = lineColor)
-				}
-				// Only one of these three items shows text for the current period, and each shows
-				// only the first part of the weekDes pair; the other two items stay empty.
-				item {
-				// weekdes
-					if (type.value == EnumHRVQueryType.Day) {
-						Text(
-							modifier = Modifier.fillMaxWidth(),
-							text = weekDes.value.first,
-							textAlign = TextAlign.Start,
-							color = Color.Black,
-							fontWeight = FontWeight.Bold,
-							fontSize = 16.sp
-						)
-					}
-				}
-				item {
-					if (type.value == EnumHRVQueryType.Week) {
-						Text(
-							modifier = Modifier.fillMaxWidth(),
-							text = weekDes.value.first,
-							textAlign = TextAlign.Start,
-							color = Color.Black,
-							fontWeight = FontWeight.Bold,
-							fontSize = 16.sp
-						)
-					}
-				}
-				item {
-					if (type.value == EnumHRVQueryType.Month) {
-						Text(
-							modifier = Modifier.fillMaxWidth(),
-							text = weekDes.value.first,
-							textAlign = TextAlign.Start,
-							color = Color.Black,
-							fontWeight = FontWeight.Bold,
-							fontSize = 16.sp
-						)
-					}
-				}
-				// deviceSelectText is passed straight to Text, so any styling it carries from the
-				// model is shown as-is.
-				item {
-					Box(
-						modifier = Modifier
-							.padding(18.dp)
-							.wrapContentSize(Alignment.Center)
-					) {
-						Text(
-							modifier = Modifier.padding(24.dp),
-							text = deviceSelectText.value,
-							textAlign = TextAlign.Start,
-							color = Color.Black,
-							fontSize = 14.sp
-						)
-					}
-				}
-			}
-		}
-	}
+		},
+		content = HRVRecordScreenPaddedContent(
+			model, leftLabels, bottomLabels, type, showDatePicker, dateStr, hasData, entries, weekDes,
+			deviceSelectText
+		)
+	)
 
 	// AlertProgress sits outside the Scaffold, so its waiting indicator is drawn over the whole
 	// screen while isShowWaiting is true.
-	AlertProgress(showing = isShowWaiting.value)
+	AlertProgress(isShowWaiting.value)
 
 	if (showDatePicker.value) {
 		// The picker always opens on the current time, not on the date shown in dateStr.
 		val initialDate = Date().time
 		val selectedDateMillis = initialDate
 		DatePickerModal(
-			initialSelectedDateMillis = selectedDateMillis,
+			l = selectedDateMillis,
 			onDateSelected = {
 				if (it != null) {
 					XLog.i("onDateSelected = $it")
@@ -309,13 +161,14 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 			},
 			confirmButton = {
 				TextButton(onClick = {
-					model.selectedDeviceIndex = selectedItemIndex.intValue
+					model.setSelectedDeviceIndex(selectedItemIndex.intValue)
 				}) {
 					Text("确定")
 				}
 			},
 			dismissButton = {
 				TextButton(onClick = {
+					model.showDeviceSelector.value = false
 				}) {
 					Text("取消")
 				}
@@ -332,8 +185,8 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 					for ((index, item) in devicesList.withIndex()) {
 						IconSelectedView(
 							null,
-							text = item.deviceName ?: "",
-							selected = selectedItemIndex.intValue == index,
+							title = item.deviceName ?: "",
+							checked = selectedItemIndex.intValue == index,
 							modifier = Modifier
 								.fillMaxWidth()
 								.height(48.dp)
@@ -466,5 +319,15 @@ fun TopBoxButton(
 		Text(text = text,
 			color = Color.Black,
 			fontSize = 16.sp)
+	}
+}
+
+/**
+ * Back arrow of the screen's own app bar; pops through MainNavController.
+ */
+@Composable
+fun AppBackNavigationIcon() {
+	IconButton(onClick = { MainNavController.back() }) {
+		Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
 	}
 }

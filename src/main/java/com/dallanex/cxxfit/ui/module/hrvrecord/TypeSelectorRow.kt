@@ -40,7 +40,7 @@ class TypeSelectorRow(
             // This row only reads typeState. The highlight moves only when typeState's value is
             // changed.
             TopBoxButton(
-                name = cn("Today", "今日"),
+                text = "Today".cn("今日"),
                 selected = typeState.value == 1,
                 modifier = Modifier
                     .height(40.dp)
@@ -52,7 +52,7 @@ class TypeSelectorRow(
             SpacerView(Modifier.width(24.dp))
 
             TopBoxButton(
-                name = cn("7D", "7天"),
+                text = "7D".cn("7天"),
                 selected = typeState.value == 2,
                 modifier = Modifier
                     .height(40.dp)
@@ -64,7 +64,7 @@ class TypeSelectorRow(
             SpacerView(Modifier.width(24.dp))
 
             TopBoxButton(
-                name = cn("28D", "28天"),
+                text = "28D".cn("28天"),
                 selected = typeState.value == 3,
                 modifier = Modifier
                     .height(40.dp)

@@ -28,7 +28,7 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
 
 internal val lambda2: @Composable (List<DrawLineItem>) -> Unit = {
     GradientColorLineView(
-        linePoints = it,
+        items = it,
         modifier = Modifier.Companion
             .fillMaxHeight()
             .width(32.dp),

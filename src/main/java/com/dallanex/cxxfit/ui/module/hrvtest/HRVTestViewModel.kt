@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallanex.cxxfit.base.ble.BleService
 import com.dallanex.cxxfit.base.ble.HeartRateBeltBleService
 import com.dallanex.cxxfit.base.ble.ecgDataObservable
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
 import com.dallanex.cxxfit.base.ble.hrvStatusObservable
 import com.dallanex.cxxfit.base.ble.ppgObservable
 import com.dallanex.cxxfit.base.ble.recordUploadObservable
@@ -27,14 +27,14 @@ import com.dallanex.cxxfit.service.DeviceRecordType
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.heartRateBeltCombineHeartObservable
 import com.dallanex.cxxfit.ui.base.DrawLineItem
-import com.dallanex.cxxfit.ui.base.getDrawLineHR
+import com.dallanex.cxxfit.ui.base.drawLineHR
 import com.dallanex.cxxfit.ui.main.health.HRVDayScoreModel
 import com.dallanex.cxxfit.ui.module.heartrate.ECGDataAdaptor
 import com.dallanex.cxxfit.ui.module.heartrate.PPGDataAdaptor
 import com.dallanex.cxxfit.ui.module.heartrate.PPGDataAdaptorData
 import com.dallanex.cxxfit.ui.navigation.MainNavController
-import com.dallanex.cxxfit.utils.getToHourMinute
-import com.dallanex.cxxfit.utils.getToYearMonthDay
+import com.dallanex.cxxfit.utils.toHourMinute
+import com.dallanex.cxxfit.utils.toYearMonthDay
 import com.dallanex.cxxfit.utils.rx.DisposeBag
 import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
 
@@ -93,7 +93,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
 
     private val disposeBag = DisposeBag()
     init {
-        val disposable = deviceRecordService.getRecordUpdateObservable()
+        val disposable = deviceRecordService.recordUpdateObservable
             .filter { it == DeviceRecordType.HRV }
             .subscribe {
                 loadLast()
@@ -145,12 +145,12 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
         this.device = device
         val blePeripheral = device.toBlePeripheral()
         if (blePeripheral != null) {
-            val heartRateBelt = getHeartRateBeltBleService(blePeripheral)
+            val heartRateBelt = blePeripheral.heartRateBeltBleService
             // Type 1 streams PPG; any other type is treated as ECG.
             isPPG = device.type == 1
 
             // 当心率更新时，设置到心率变量上
-            val disposable = blePeripheral.heartRateBeltCombineHeartObservable().subscribe {
+            val disposable = blePeripheral.heartRateBeltCombineHeartObservable.subscribe {
                 this.hr.intValue = it.toInt()
             }
             disposable.bindToDisposeBag(disposeBag)
@@ -161,7 +161,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
                 when (it) {
                     is BleService.RecordData.HRV -> {
                         Log.i("HRVTestViewModel", "setupDevice: 获取HRV数据")
-                        finishValue = Triple(it.RMSSD.toInt(), it.avHr, getToHourMinute(it.date))
+                        finishValue = Triple(it.RMSSD.toInt(), it.avHr, it.date.toHourMinute)
                         this.changeUI(TestStatus.Finished)
                     }
                     else -> {}
@@ -259,7 +259,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
 
     private fun pushHr() {
         this.hrItems.clear()
-        this.hrItems.addAll(hrList.map { getDrawLineHR(it) })
+        this.hrItems.addAll(hrList.map { it.drawLineHR })
 
         // Pads with zeros to 180 points so the chart width stays fixed, e.g. 30 samples get 150
         // zero points.
@@ -269,7 +269,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
             for (s in 0 ..< l) {
                 sArray.add(0)
             }
-            this.hrItems.addAll(sArray.map { getDrawLineHR(it) })
+            this.hrItems.addAll(sArray.map { it.drawLineHR })
         }
     }
 
@@ -278,7 +278,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
         // change.
         this.ecgDisposeBag.dispose()
         device?.toBlePeripheral()?.let {
-            val heartRateBelt = getHeartRateBeltBleService(it)
+            val heartRateBelt = it.heartRateBeltBleService
             heartRateBelt?.let {
                 Log.i("reloadEcgData", "reloadEcgData: ${this.speed}")
                 it.ecgDataObservable?.buffer(this.speed)?.subscribe {
@@ -304,13 +304,13 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
                 this.isSign.value = false
                 this.isReady.value = false
                 device?.toBlePeripheral()?.let {
-                    getHeartRateBeltBleService(it)?.hrvTest(1)
+                    it.heartRateBeltBleService.hrvTest(1)
                 }
             }
             TestStatus.Testing -> {
                 device?.toBlePeripheral()?.let {
                     // The second argument is 1 when isCriterion is set, otherwise 0.
-                    getHeartRateBeltBleService(it)?.hrvTest(2, if(isCriterion) 1 else 0)
+                    it.heartRateBeltBleService.hrvTest(2, if(isCriterion) 1 else 0)
                 }
             }
             TestStatus.Finished -> Unit
@@ -318,12 +318,12 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
     }
 
     private fun loadLast() {
-        val userId = userService.getUserId()
+        val userId = userService.userId
 
         val currentDate = Date()
 
         // End of today; if parsing fails, nothing is loaded.
-        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(getToYearMonthDay(currentDate) + " 23:59:59") ?: return
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(currentDate.toYearMonthDay + " 23:59:59") ?: return
 
         viewModelScope.launch {
             val list: List<DeviceRecordHrvRecord> = deviceRecordHrvRecordQuery.where(DeviceRecordHrvRecordDao.Properties.UserId.eq(userId),

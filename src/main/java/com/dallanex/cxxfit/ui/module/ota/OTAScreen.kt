@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -55,7 +56,7 @@ fun OtaScreen(
     }
     Scaffold (
         topBar = {
-            TopAppBar()
+            TopAppBar(title = {})
         }
     ){ innerPadding->
         Column(
@@ -100,8 +101,8 @@ fun OtaScreen(
                 ){
                     CycleProgressView(
                         progress.floatValue,
-                        width = 20.dp,
-                        color = MaterialTheme.colorScheme.primary,
+                        strokeWidth = 20.dp,
+                        progressColor = MaterialTheme.colorScheme.primary,
                         modifier = Modifier.size(240.dp)
                     )
                     // progress is treated as a fraction, so 0.4567 shows as "45.7%". format

@@ -7,6 +7,6 @@ interface OtaHandle {
     fun start(gatt: BluetoothGatt)
     fun stop()
     val statusObservable: Observable<OtaStatus>
-    fun setupData(data: ByteArray, deviceAddress: String, deviceName: String)
+    fun setupData(data: ByteArray, deviceAddress: String, deviceName: String?)
     fun onDestroy()
 }

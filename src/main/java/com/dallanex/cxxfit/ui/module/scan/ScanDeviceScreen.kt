@@ -216,7 +216,7 @@ private fun ConnectSuccessView(
 }
 
 @Composable
-private fun ScanItemView(
+internal fun ScanItemView(
     textMain: String,
     textDetail: String,
     textSubtitle: String,
@@ -249,8 +249,8 @@ private fun ScanItemView(
             AsyncImage(
                 model = imageUrl,
                 modifier = Modifier.padding(16.dp),
-                placeholder = item.imagePlaceholder?.let { painterResource(id = it) },
-                error = item.imagePlaceholder?.let { painterResource(id = it) },
+                placeholder = item.getImagePlaceholder()?.let { painterResource(id = it) },
+                error = item.getImagePlaceholder()?.let { painterResource(id = it) },
                 contentDescription = null
 
             )

@@ -21,7 +21,7 @@ import com.dallanex.cxxfit.base.ble.toHexString
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.service.DeviceService
 import com.dallanex.cxxfit.service.findDevice
-import com.dallanex.cxxfit.service.getFilterList
+import com.dallanex.cxxfit.service.filterList
 import com.dallanex.cxxfit.service.PermissionService
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.findDeviceImage
@@ -65,9 +65,9 @@ class ScanDeviceScreenViewModel @Inject constructor(
             val data = result.scanRecord?.manufacturerSpecificData?.get(0x1234)
             // With no manufacturer data under 0x1234 the template yields "1234null", so the
             // MAC-suffix check below cannot match.
-            val adv = "1234${data?.let { toHexString(it) }}"
+            val adv = "1234${data?.toHexString()}"
 
-            XLog.i("onScanResult ${result.device.name}  ${data?.let { toHexString(it) }}")
+            XLog.i("onScanResult ${result.device.name}  ${data?.toHexString()}")
 
             name = result.device?.name ?: ""
             rssi = result.rssi
@@ -130,7 +130,7 @@ class ScanDeviceScreenViewModel @Inject constructor(
 
     private var isUpdate = false
 
-    private val filterList = deviceService.getFilterList()
+    private val filterList = deviceService.filterList
     private var peripheral: BlePeripheral? = null
 
     private val scanItems = LinkedHashMap<String, ScanItem>()
@@ -171,7 +171,7 @@ class ScanDeviceScreenViewModel @Inject constructor(
             return
         }
 
-        MainNavController.back(nav = false)
+        MainNavController.back(needInterval = false)
         MainNavController.navigateToNormal("HeartRateSettingScreen", device)
     }
 

@@ -3,7 +3,7 @@ package com.dallanex.cxxfit.ui.module.test
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dallanex.cxxfit.utils.AlertProgress
+import com.dallanex.cxxfit.ui.base.AlertProgress
 
 @Composable
 fun TestScreen(model: TestScreenViewModel = hiltViewModel()) {

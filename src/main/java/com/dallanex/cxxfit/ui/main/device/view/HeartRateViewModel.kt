@@ -10,9 +10,9 @@ import com.dallanex.cxxfit.base.ble.BleCenter
 import com.dallanex.cxxfit.base.ble.BlePeripheral
 import com.dallanex.cxxfit.base.ble.BlePeripheralDelegate
 import com.dallanex.cxxfit.base.ble.PublicHeartRateBleService
-import com.dallanex.cxxfit.base.ble.getElectric
-import com.dallanex.cxxfit.base.ble.getHeartRateBeltBleService
-import com.dallanex.cxxfit.base.ble.getPublicHeartRateBleService
+import com.dallanex.cxxfit.base.ble.electric
+import com.dallanex.cxxfit.base.ble.heartRateBeltBleService
+import com.dallanex.cxxfit.base.ble.publicHeartRateBleService
 import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.findDeviceImage
@@ -42,8 +42,8 @@ class HeartRateViewModel @Inject constructor(
 
     fun setupDevice(device: BleDevice) {
         Log.i("HeartRateViewModel", "setupDevice: ${this} device: ${device.deviceName}")
-        this.placeholder.value = device.getPlaceholder()
-        this.imageUrl.value = findDeviceImage(userService, device.productId ?: "") ?: ""
+        this.placeholder.value = device.placeholder
+        this.imageUrl.value = userService.findDeviceImage(device.productId ?: "") ?: ""
         this.device = device
         // Detach from the previous peripheral first so only one peripheral sends delegate
         // callbacks to this model.
@@ -59,9 +59,9 @@ class HeartRateViewModel @Inject constructor(
         per?.addDelegate(this)
         // Live heart rate comes from this subscription, not from reloadStatus; it is released with
         // disposeBag in onCleared.
-        per?.getPublicHeartRateBleService()?.heartRateDataObservable?.subscribe {
+        per?.publicHeartRateBleService?.heartRateDataObservable?.subscribe {
             heartRate.intValue = it.heartRate
-        }?.let { bindToDisposeBag(it, disposeBag) }
+        }?.bindToDisposeBag(disposeBag)
         reloadStatus()
     }
 
@@ -70,17 +70,17 @@ class HeartRateViewModel @Inject constructor(
      * delegate callback.
      */
     private fun reloadStatus() {
-        isSaving.value = per?.getHeartRateBeltBleService()?.isOfflineExercise() == true
-        isSyncing.value = per?.getHeartRateBeltBleService()?.recordStatus?.isRecordModel() == true
+        isSaving.value = per?.heartRateBeltBleService?.isOfflineExercise == true
+        isSyncing.value = per?.heartRateBeltBleService?.recordStatus?.isRecordModel() == true
         isConnected.value = per?.isConnected == true
         per?.let { per ->
-            electric.intValue = per.getElectric()
+            electric.intValue = per.electric
         }
         // The belt service's productID overrides the image URL set from the stored device in
         // setupDevice.
-        per?.getHeartRateBeltBleService()?.let {
+        per?.heartRateBeltBleService?.let {
             it.productID?.let {
-                imageUrl.value = findDeviceImage(userService, it) ?: ""
+                imageUrl.value = userService.findDeviceImage(it) ?: ""
             }
         }
     }

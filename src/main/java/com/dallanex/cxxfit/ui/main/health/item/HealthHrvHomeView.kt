@@ -49,7 +49,7 @@ import com.dallanex.cxxfit.ui.main.health.weekContrastAnnotatedString
 import com.dallanex.cxxfit.ui.main.health.view.HRVArcScoreView
 import com.dallanex.cxxfit.ui.theme.lineColor
 import com.dallanex.cxxfit.utils.cn
-import com.dallanex.cxxfit.utils.getToHourMinute
+import com.dallanex.cxxfit.utils.toHourMinute
 import java.util.Date
 
 /**
@@ -136,7 +136,7 @@ fun HealthHrvNewHomeView(dayModel: HRVDayScoreModel, onClick: (Int) -> Unit) {
                         // The arc and the centred Column share the same 80dp Box, so the score
                         // text is drawn over the arc.
                         HRVArcScoreView(
-                            hasScore = hasScore,
+                            isValid = hasScore,
                             progress = dayModel.progress(),
                             modifier = Modifier.size(80.dp)
                         )
@@ -331,7 +331,7 @@ fun HealthHrvHomeView(dayModel: HRVDayScoreModel, onClick: (Int) -> Unit) {
                     // The arc is drawn as scored whenever any record exists, even if hasScore is
                     // false. The score text then shows "--".
                     HRVArcScoreView(
-                        hasScore = !noHistory,
+                        isValid = !noHistory,
                         progress = dayModel.progress(),
                         modifier = Modifier.size(80.dp)
                     )
@@ -446,8 +446,8 @@ fun HealthHrvHomeView(dayModel: HRVDayScoreModel, onClick: (Int) -> Unit) {
 
                         }
                         lastModel?.let {
-                            val week = weekContrastAnnotatedString(dayModel, it)
-                            val last = lastContrastAnnotatedString(dayModel, it)
+                            val week = dayModel.weekContrastAnnotatedString(it)
+                            val last = dayModel.lastContrastAnnotatedString(it)
                             // The two contrast strings are joined with a space, and the line is
                             // dropped entirely when both are empty.
                             if (week.length > 0 || last.length > 0) {
@@ -463,7 +463,7 @@ fun HealthHrvHomeView(dayModel: HRVDayScoreModel, onClick: (Int) -> Unit) {
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Text(
-                                text = getToHourMinute(todayRecord),
+                                text = todayRecord.toHourMinute,
                                 fontSize = 12.sp,
                             )
                             SpacerView(Modifier.weight(1f))

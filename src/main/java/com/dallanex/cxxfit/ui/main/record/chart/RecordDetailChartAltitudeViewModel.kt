@@ -11,7 +11,7 @@ import com.dallanex.cxxfit.ui.base.toDrawLineItem
 import com.dallanex.cxxfit.ui.main.record.view.getHeartRateMinMax
 import com.dallanex.cxxfit.ui.main.record.view.getToAltitudeDataList
 import com.dallanex.cxxfit.utils.UnitTools
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -45,17 +45,16 @@ constructor(private val context: Application) : ViewModel() {
 
     // endregion
     fun loadData(result: ExerciseRecordResult) {
-        val ld = getToAltitudeDataList(result)
+        val ld = result.getToAltitudeDataList()
 
-        // The list is never cleared here, so a second loadData call appends after the first
-        // record's points.
+        // Cleared first, so a second loadData call (e.g. after the activity is recreated) does
+        // not append a second copy of the points.
+        list.clear()
         list.addAll(ld)
         // 只统计大于 0 的数据
-        minMax = getHeartRateMinMax(
-            ld.filter {
-                it > 0
-            },
-        )
+        minMax = ld.filter {
+            it > 0
+        }.getHeartRateMinMax()
         // start_time is in seconds. It is kept in milliseconds for Date.
         startTime = (result.start_time ?: 0L) * 1000
         originalTitle1 = Pair(
@@ -94,7 +93,7 @@ constructor(private val context: Application) : ViewModel() {
         }
         // 开始时间加时间
         currentTime.value =
-            Date(startTime + currPoint * 1000L).getToHourMinuteSecond()
+            Date(startTime + currPoint * 1000L).toHourMinuteSecond
     }
 
     // Restores the climb and descent totals saved by loadData.

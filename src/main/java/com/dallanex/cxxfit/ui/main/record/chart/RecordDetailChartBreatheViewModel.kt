@@ -9,9 +9,9 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
 import com.dallanex.cxxfit.ui.main.record.view.getHeartRateMinMax
-import com.dallanex.cxxfit.ui.main.record.view.getToBreatheDataList
+import com.dallanex.cxxfit.ui.main.record.view.toBreatheDataList
 import com.dallanex.cxxfit.utils.UnitTools
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -59,18 +59,17 @@ constructor(private val context: Application) : ViewModel() {
         title1.value = originalTitle1
         title2.value = originalTitle2
         // Only the first value of each pair is charted and used for minMax.
-        val ld = getToBreatheDataList(result)
+        val ld = result.toBreatheDataList
             .map { it.first }
-        // The list is never cleared here, so a second loadData call appends after the earlier
-        // points.
+        // Cleared first, so a second loadData call (e.g. after the activity is recreated) does
+        // not append a second copy of the points.
+        list.clear()
         list.addAll(ld)
 
         // 只统计大于 0 的数据
-        minMax = getHeartRateMinMax(
-            ld.filter {
-                it > 0
-            },
-        )
+        minMax = ld.filter {
+            it > 0
+        }.getHeartRateMinMax()
         // start_time is in seconds. It is kept in milliseconds for Date.
         startTime = (result.start_time ?: 0L) * 1000
     }
@@ -96,7 +95,11 @@ constructor(private val context: Application) : ViewModel() {
         }
         // 开始时间加时间
         currentTime.value =
-            Date(startTime + currPoint * 1000L).getToHourMinuteSecond()
+            Date(startTime + currPoint * 1000L).toHourMinuteSecond
+    }
+
+    fun touching(isTouch: Boolean) {
+        isTouching.value = isTouch
     }
 
     fun cancelTouch() {

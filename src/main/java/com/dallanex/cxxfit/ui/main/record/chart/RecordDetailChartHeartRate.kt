@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
@@ -110,8 +111,8 @@ fun RecordDetailChartHeartRate(
             }
 
             HeartRateDetailWaveView(
-                data = list,
-                dataX = timeList,
+                list = list,
+                times = timeList,
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()

@@ -67,16 +67,16 @@ fun RecordDetailChartHrvView(result: ExerciseRecordResult, model: RecordDetailCh
             // after the 8dp gap.
             Spacer(modifier = Modifier.weight(1f))
             RecordDetailDatasourceView(
-                title = title1.first,
-                item = title1.second,
+                value = title1.first,
+                unit = title1.second,
                 modifier = Modifier
                     .weight(1f)
                     .height(64.dp)
             )
             Spacer(modifier = Modifier.width(8.dp))
             RecordDetailDatasourceView(
-                title = title2.first,
-                item = title2.second,
+                value = title2.first,
+                unit = title2.second,
                 modifier = Modifier
                     .weight(1f)
                     .height(64.dp)
@@ -99,13 +99,13 @@ fun RecordDetailChartHrvView(result: ExerciseRecordResult, model: RecordDetailCh
 
             HeartRateDetailWaveView(
                 list = list,
-                xSerialsText = textList,
-                waveColor = hrvColor,
-                ySerialText = { y -> "%.1f".format(y) },
+                times = textList,
+                color = hrvColor,
+                function = { y -> "%.1f".format(y) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(),
-                serialsIntervals = Pair(0, 2)
+                heartRateMinMax = Pair(0, 2)
             )
 
             // Written directly by the pointer handler, so the label and line follow the finger
@@ -180,9 +180,9 @@ fun RecordDetailChartHrvView(result: ExerciseRecordResult, model: RecordDetailCh
             ) {
                 if (isTouching) {
                     RecordDetailChartLineView(
-                        height = pointHeight,
-                        chartAreaHeight = chartAreaHeight,
-                        lineColor = hrvColor,
+                        percent = pointHeight,
+                        height = chartAreaHeight,
+                        color = hrvColor,
                         modifier = Modifier.offset(x = showTextOffset.value - 5.dp)
                     )
                 }

@@ -10,7 +10,7 @@ import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.main.record.view.getToHrvList
 import com.dallanex.cxxfit.utils.UnitTools
 import com.dallanex.cxxfit.utils.cn
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -55,12 +55,13 @@ class RecordDetailChartHrvViewModel @Inject constructor(
 
     fun loadData(result: ExerciseRecordResult){
 
-        // list is only appended to, so each loadData call adds another copy of the series; expects
-        // one call per instance.
+        // list is cleared first, so a second loadData call (e.g. after the activity is recreated)
+        // does not add another copy of the series.
         val hrvList = result.getToHrvList()
 
         // ---------折线图数据---------
         // ✔ 拿到数据
+        list.clear()
         list.addAll(hrvList)
         // ---------折线图数据---------
 
@@ -137,7 +138,7 @@ class RecordDetailChartHrvViewModel @Inject constructor(
         pointHeight.floatValue = if (hrv > 0.0) hrv.toFloat()/2F else 0F
 
         val time = startTime + index * 1000L
-        currentTime.value = Date(time).getToHourMinuteSecond()
+        currentTime.value = Date(time).toHourMinuteSecond
     }
 
     /**

@@ -41,7 +41,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.main.record.view.RRIWareView
 import com.dallanex.cxxfit.ui.main.record.view.RecordDetailDatasourceView
-import com.dallanex.cxxfit.ui.main.record.view.getSum_time
+import com.dallanex.cxxfit.ui.main.record.view.sum_time
 import com.dallanex.cxxfit.ui.theme.RRIColor
 import com.dallanex.cxxfit.utils.UnitTools
 
@@ -83,11 +83,11 @@ fun RecordDetailChartRRIView(result: ExerciseRecordResult,
         {
             // Weighted spacers on both sides centre the two summary cards.
             Spacer(modifier = Modifier.weight(1f))
-            RecordDetailDatasourceView(title1 = titleView1.value.first, title2 = titleView1.value.second, modifier = Modifier
+            RecordDetailDatasourceView(value = titleView1.value.first, unit = titleView1.value.second, modifier = Modifier
                 .weight(1f)
                 .height(64.dp))
             Spacer(modifier = Modifier.width(8.dp))
-            RecordDetailDatasourceView(title1 = titleView2.value.first, title2 = titleView2.value.second, modifier = Modifier
+            RecordDetailDatasourceView(value = titleView2.value.first, unit = titleView2.value.second, modifier = Modifier
                 .weight(1f)
                 .height(64.dp) )
             Spacer(modifier = Modifier.weight(1f) )
@@ -107,7 +107,7 @@ fun RecordDetailChartRRIView(result: ExerciseRecordResult,
             // 25.0 and labels at 0, 25, 50, 75 and 100 seconds. toInt truncates fractional steps.
             val step = (list.size - 1) / 4.0
             val xData = listOf(0.0, step, 2 * step, 3 * step, step * 4).map { UnitTools.secondFormat(it.toInt()) }
-            RRIWareView(list, getSum_time(result), modifier = Modifier
+            RRIWareView(list, result.sum_time, modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight())
 

@@ -9,9 +9,9 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
 import com.dallanex.cxxfit.ui.main.record.view.RRIWareData
-import com.dallanex.cxxfit.ui.main.record.view.getToRriWareData
+import com.dallanex.cxxfit.ui.main.record.view.toRriWareData
 import com.dallanex.cxxfit.utils.UnitTools
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -73,8 +73,10 @@ class RecordDetailChartRRIViewModel @Inject constructor(
 
         // ---------折线图数据---------
         // ✔ 拿到数据
-        val rriDt = result.getToRriWareData()
-        // Appended, never cleared, so loadData is meant to run once per instance.
+        val rriDt = result.toRriWareData
+        // Cleared first, so a second loadData call (e.g. after the activity is recreated) does not
+        // append a second copy.
+        list.clear()
         list.addAll(rriDt)
 
 
@@ -113,7 +115,7 @@ class RecordDetailChartRRIViewModel @Inject constructor(
         // The clock time comes from each sample's own time, in milliseconds, not from startTime
         // plus index.
         val time = list[index].time
-        currentTime.value = Date(time).getToHourMinuteSecond()
+        currentTime.value = Date(time).toHourMinuteSecond
     }
 
 

@@ -68,11 +68,11 @@ fun RecordDetailChartSpeedView(
             verticalAlignment = Alignment.Top){
             // With the two outer spacers, the tiles take half of the row and stay centred.
             Spacer(modifier = Modifier.weight(1f))
-            RecordDetailDatasourceView(title = title1State.value.first, value = title1State.value.second, modifier = Modifier
+            RecordDetailDatasourceView(value = title1State.value.first, unit = title1State.value.second, modifier = Modifier
                 .weight(1f)
                 .height(64.dp))
             Spacer(modifier = Modifier.width(8.dp))
-            RecordDetailDatasourceView(title = title2State.value.first, value = title2State.value.second, modifier = Modifier
+            RecordDetailDatasourceView(value = title2State.value.first, unit = title2State.value.second, modifier = Modifier
                 .weight(1f)
                 .height(64.dp))
             Spacer(modifier = Modifier.weight(1f))
@@ -91,9 +91,9 @@ fun RecordDetailChartSpeedView(
             //绘制折线图
             HeartRateDetailWaveView(
                 list = list,
-                labels = perDistanceMinuteLabels,
+                times = perDistanceMinuteLabels,
                 color = speedColor,
-                valueToKey = {UnitTools.speedToSpeedAllocation(it)},
+                function = {UnitTools.speedToSpeedAllocation(it)},
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
@@ -174,7 +174,7 @@ fun RecordDetailChartSpeedView(
                 //绘制竖线
                 if (isTouching.value){
                     RecordDetailChartLineView(
-                        pointHeight = pointHeight.floatValue,
+                        percent = pointHeight.floatValue,
                         height = height,
                         color = speedColor,
                         modifier = Modifier.offset(x = offset.value - 5.dp, y = 0.dp))

@@ -11,7 +11,7 @@ import com.dallanex.cxxfit.ui.base.toDrawLineItem
 import com.dallanex.cxxfit.ui.main.record.view.getHeartRateMinMax
 import com.dallanex.cxxfit.ui.main.record.view.getToSpeedDataList
 import com.dallanex.cxxfit.utils.UnitTools
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -56,7 +56,9 @@ class RecordDetailChartSpeedViewModel @Inject constructor(
         // ---------折线图数据---------
         // ✔ 拿到数据
         val speedData1 = result.getToSpeedDataList()
-        // list keeps zero samples so index still maps to seconds; speedData drops them.
+        // list keeps zero samples so index still maps to seconds; speedData drops them. Cleared
+        // first, so a second loadData call does not append a second copy.
+        list.clear()
         list.addAll(speedData1)
         val speedData = speedData1.filter { it > 0.0 }
 
@@ -122,7 +124,7 @@ class RecordDetailChartSpeedViewModel @Inject constructor(
 
         // One sample per second: index 90 is startTime + 90000 ms.
         val time = startTime + index * 1000L
-        currentTime.value = Date(time).getToHourMinuteSecond()
+        currentTime.value = Date(time).toHourMinuteSecond
     }
 
     fun cancelTouch() {

@@ -26,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.isOutOfBounds
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
@@ -80,16 +81,16 @@ fun RecordDetailChartStrideView(
             // remains after the 8dp gap, so a 328dp row gives 80dp tiles, centred in the row.
             Spacer(modifier = Modifier.weight(1f))
             RecordDetailDatasourceView(
-                title = title1.first,
-                number = title1.second,
+                value = title1.first,
+                unit = title1.second,
                 modifier = Modifier
                     .weight(1f)
                     .height(64.dp)
             )
             Spacer(modifier = Modifier.width(8.dp))
             RecordDetailDatasourceView(
-                title = title2.first,
-                number = title2.second,
+                value = title2.first,
+                unit = title2.second,
                 modifier = Modifier
                     .weight(1f)
                     .height(64.dp)
@@ -225,8 +226,8 @@ fun RecordDetailChartStrideView(
                     if (isTouching) {
 
                         RecordDetailChartLineView(
-                            todayHeight = pointHeight,
-                            totalHeight = height,
+                            percent = pointHeight,
+                            height = height,
                             color = strideColor,
                             modifier = Modifier.offset(x = offset - 5.dp)
                         )

@@ -12,9 +12,9 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
 import com.dallanex.cxxfit.ui.main.record.view.getHeartRateMinMax
-import com.dallanex.cxxfit.ui.main.record.view.getToStrideDataList
+import com.dallanex.cxxfit.ui.main.record.view.toStrideDataList
 import com.dallanex.cxxfit.utils.UnitTools
-import com.dallanex.cxxfit.utils.getToHourMinuteSecond
+import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
@@ -42,11 +42,12 @@ class RecordDetailChartStrideViewModel @Inject constructor(
             (result.avg_step_frequency ?: 0).toString(), context.getString(R.string.avg_step_frequency)
         )
         title1.value = originalTitle1
-        title2.value = originalTitle2
-        val t1 = getToStrideDataList(result).map { it.toDouble() }
+        val t1 = result.toStrideDataList.map { it.toDouble() }
+        // Cleared first, so a second loadData call does not append a second copy.
+        list.clear()
         list.addAll(t1)
         // Zeros are left out so gaps don't pull the range down.
-        minMax = getHeartRateMinMax(t1.filter { it > 0 })
+        minMax = t1.filter { it > 0 }.getHeartRateMinMax()
         // Scaled by 1000 to milliseconds for the Date built in pointX.
         startTime = (result.start_time ?: 0L) * 1000
 
@@ -55,6 +56,7 @@ class RecordDetailChartStrideViewModel @Inject constructor(
             (t1.filter { it > 0 }.maxOrNull() ?: 0.0).toInt().toString(),
             context.getString(R.string.max_step_frequency)
         )
+        title2.value = originalTitle2
     }
 
     /**
@@ -81,14 +83,14 @@ class RecordDetailChartStrideViewModel @Inject constructor(
         )
         // A zero sample is a gap and is drawn at height zero.
         pointHeight.floatValue = if (item > 0) {
-            toDrawLineItem(item.toInt(), minMax.second, minMax.first).pointHeight
+            item.toInt().toDrawLineItem(minMax.second, minMax.first).pointHeight
         } else {
             0.0f
         }
 
         // Each sample is one second past the start, so pos 90 adds 90,000 ms.
         val time = Date(pos * 1000L + startTime)
-        currentTime.value = getToHourMinuteSecond(time)
+        currentTime.value = time.toHourMinuteSecond
     }
 
     fun cancelTouch() {

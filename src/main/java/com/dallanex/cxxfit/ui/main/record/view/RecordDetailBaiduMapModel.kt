@@ -45,7 +45,7 @@ class RecordDetailBaiduMapModel(
         var positionUpdateEnabled = true
         var splitMarkerIndex = 1
         var index = 0
-        val distances = getAllDistances(result)
+        val distances = result.allDistances
         // Each array holds a first value followed by latitude and longitude; a zero first value
         // marks a paused point.
         for (item in result.sport ?: emptyList()) {

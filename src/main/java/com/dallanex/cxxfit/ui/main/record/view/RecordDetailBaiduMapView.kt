@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,10 +27,9 @@ import kotlinx.coroutines.withContext
 fun RecordDetailBaiduMapView(
     result: ExerciseRecordResult,
     callback: (RecordDetailBaiduMapModel) -> Unit,
-    model: RecordDetailBaiduMapModel = RecordDetailBaiduMapModel(
-        context = LocalContext.current,
-        recordResult = result
-    )
+    model: RecordDetailBaiduMapModel = LocalContext.current.let { context ->
+        remember(result) { RecordDetailBaiduMapModel(context = context, result = result) }
+    }
 ) {
     // The callback runs on every recomposition and before the data check, so the caller receives
     // the model even when nothing is drawn.

@@ -72,14 +72,14 @@ fun RecordDetailBreatheView(
 
             RecordDetailDatasourceView(
                 value = result.aveBreatheRate?.toString() ?: "0",
-                label = stringResource(R.string.avg_respiratory_rate),
+                unit = stringResource(R.string.avg_respiratory_rate),
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight())
 
             RecordDetailDatasourceView(
                 value = result.breathe_count?.toString() ?: "0",
-                label = stringResource(R.string.breath_count),
+                unit = stringResource(R.string.breath_count),
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight())
@@ -94,8 +94,8 @@ fun RecordDetailBreatheView(
         val color = breatheColor
 
         HeartRateDetailWaveView(
-            values = values,
-            xLabels = xLabels,
+            list = values,
+            times = xLabels,
             color = color,
             modifier = Modifier
                 .fillMaxWidth()

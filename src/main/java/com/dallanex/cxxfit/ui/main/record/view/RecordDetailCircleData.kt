@@ -1,9 +1,9 @@
 package com.dallanex.cxxfit.ui.main.record.view
 
 /**
- * Private at top level, so only this file can reference it.
+ * One row of the lap table drawn by RecordDetailCircleView.
  */
-private data class RecordDetailCircleData(
+internal data class RecordDetailCircleData(
     val avgHr: Int,
     val speed: Double,
     val distance: Double,

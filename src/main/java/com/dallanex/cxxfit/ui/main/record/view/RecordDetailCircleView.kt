@@ -76,9 +76,9 @@ fun RecordDetailCircleView(
             val title_arr = listOf(
                 stringResource(R.string.cycles) to " ",
                 stringResource(R.string.time) to " ",
-                stringResource(R.string.distance) to cn("km", "公里"),
-                stringResource(R.string.speed_allocation) to cn("m/km", "分钟/公里"),
-                stringResource(R.string.avg_hr) to cn("bpm","次/分钟")
+                stringResource(R.string.distance) to "km".cn("公里"),
+                stringResource(R.string.speed_allocation) to "m/km".cn("分钟/公里"),
+                stringResource(R.string.avg_hr) to "bpm".cn("次/分钟")
             )
             title_arr.forEachIndexed { index, triple ->
                 Column(
@@ -212,7 +212,7 @@ private val List<List<Triple<Int, Double, Double>>>.toCircleData: List<RecordDet
             val distance = if (isLast) {
                 value.last().third - lastDistance
             } else {
-                ExerciseConfig.lapDistance
+                ExerciseConfig.lapDistance.toDouble()
             }
             val speed = if (value.isNotEmpty()) {
                 // The sample count serves as the lap time in seconds, so 1000 m over 300 samples

@@ -29,7 +29,7 @@ import com.dallanex.cxxfit.di.ServiceViewModelModule
 import com.dallanex.cxxfit.service.DeviceDataType
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.service.findDeviceImage
-import com.dallanex.cxxfit.service.getPlaceholder
+import com.dallanex.cxxfit.service.placeholder
 import com.dallanex.cxxfit.ui.main.device.view.SpacerView
 import com.dallanex.cxxfit.ui.theme.lineColor
 
@@ -70,15 +70,14 @@ fun RecordDetailDatasourceView(
                     .padding(24.dp)
             ) {
                 AsyncImage(
-                    model = findDeviceImage(
-                        module.userService,
+                    model = module.userService.findDeviceImage(
                         item.productId ?: ""
                     ),
                     contentDescription = null,
                     modifier = Modifier
                         .height(92.dp),
-                    placeholder = item.getPlaceholder()?.let { painterResource(id = it) },
-                    error = item.getPlaceholder()?.let { painterResource(id = it) })
+                    placeholder = item.placeholder?.let { painterResource(id = it) },
+                    error = item.placeholder?.let { painterResource(id = it) })
                 Column(Modifier.padding(start = 24.dp, top = 4.dp)) {
                     item.device_name?.let {
                         Text(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.app.ExerciseChartActivity
 import com.dallanex.cxxfit.service.ExerciseRecordResult
-import com.dallanex.cxxfit.service.getMapExerciseRange
+import com.dallanex.cxxfit.service.mapExerciseRange
 import com.dallanex.cxxfit.ui.base.DrawLinePointNull
 import com.dallanex.cxxfit.ui.base.WaveGradientView
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
@@ -224,7 +224,7 @@ fun HeartRateDetailWaveView(
     // being scaled like the rest. Positive ones are scaled between the rounded min and max.
     val newList = list.map {
         if (it > 0) {
-            it.toDrawLineItem(max.toDouble(), min.toDouble())
+            it.toDrawLineItem(max, min)
         } else {
             DrawLinePointNull()
         }
@@ -421,7 +421,7 @@ private fun mapHeartRateRange(
 
 
 private fun ExerciseRecordResult.getToHeartRateRange(): List<Int> {
-    this.heart_upper?.getMapExerciseRange()?.let {
+    this.heart_upper?.mapExerciseRange?.let {
         return it
     }
     // Fallback thresholds when heart_upper is null or yields no range. Only the first five are

@@ -118,7 +118,7 @@ fun RecordDetailInfoView(result: ExerciseRecordResult, userService: UserService)
                         verticalAlignment = Alignment.Top
                     ) {
                         Text(
-                            text = "${Date((result.start_time ?: 0L) * 1000).toYearMonthHourMMss()} ${result.city ?: ""}",
+                            text = "${Date((result.start_time ?: 0L) * 1000).toYearMonthHourMMss} ${result.city ?: ""}",
                             color = MaterialTheme.colorScheme.onTertiary,
                             fontSize = 15.sp
                         )
@@ -258,7 +258,7 @@ private fun getInfoList(infoList: ExerciseRecordResult): MutableList<Triple<Stri
         // Divides metres by 1000, so 5000.0 shows as "5.0". String.format uses the default locale,
         // which may print a comma as the decimal separator.
         list.add(Triple(String.format("%.1f", distance / 1000.0),
-            cn("km", "公里"),context.getString(R.string.distance)))
+            "km".cn("公里"),context.getString(R.string.distance)))
     }
     val stepCount = infoList.step_count ?: 0
     if (stepCount > 0 && DeviceDataType.STEPS.isSupportForSportType(sportType)) {
@@ -267,11 +267,11 @@ private fun getInfoList(infoList: ExerciseRecordResult): MutableList<Triple<Stri
     val maxHeart = infoList.max_heart ?: 0.0
     // toInt truncates rather than rounds, so 142.8 shows as "142".
     if (maxHeart > 0) {
-        list.add(Triple(maxHeart.toInt().toString(),cn("bpm", "次/分钟"),context.getString(R.string.max_hr)))
+        list.add(Triple(maxHeart.toInt().toString(),"bpm".cn("次/分钟"),context.getString(R.string.max_hr)))
     }
     val avgHeart = infoList.avg_heart ?: 0.0
     if (avgHeart > 0) {
-        list.add(Triple(avgHeart.toInt().toString(),cn("bpm", "次/分钟"),context.getString(R.string.avg_hr)))
+        list.add(Triple(avgHeart.toInt().toString(),"bpm".cn("次/分钟"),context.getString(R.string.avg_hr)))
     }
     val strideFrequency = infoList.avg_step_frequency ?: 0
     if (strideFrequency > 0) {
@@ -283,13 +283,13 @@ private fun getInfoList(infoList: ExerciseRecordResult): MutableList<Triple<Stri
                 9-> context.getString(R.string.avg_hopping_frequency)
                 else-> context.getString(R.string.avg_step_frequency)
             }
-            list.add(Triple(strideFrequency.toString(),cn("spm", "步/分钟"),name))
+            list.add(Triple(strideFrequency.toString(),"spm".cn("步/分钟"),name))
         }
     }
     val stride = infoList.avg_stride ?: 0
     if (stride > 0) {
         if (listOf(1,3,4,5,6).contains(sportType) || infoList.data_source == 1) {
-            list.add(Triple(stride.toString(),cn("cm", "厘米"),context.getString(R.string.avg_step_length)))
+            list.add(Triple(stride.toString(),"cm".cn("厘米"),context.getString(R.string.avg_step_length)))
         }
     }
     // Only shown when the value is positive and the sport type supports speed. Types 1, 3 and 6
@@ -300,27 +300,27 @@ private fun getInfoList(infoList: ExerciseRecordResult): MutableList<Triple<Stri
             list.add(Triple(UnitTools.speedToSpeedAllocation(speed), "",context.getString(R.string.avg_speed_allocation)))
         }else{
             // Multiplying by 3.6 converts m/s to km/h, so 2.5 shows as "9.0".
-            list.add(Triple(String.format("%.1f", speed * 3.6),cn("km/h", "公里/小时"),context.getString(R.string.avg_speed)))
+            list.add(Triple(String.format("%.1f", speed * 3.6),"km/h".cn("公里/小时"),context.getString(R.string.avg_speed)))
         }
     }
     val breathFrequency = infoList.aveBreatheRate
     // A null value is never shown. Zero is shown only when data_source is 1.
     if (breathFrequency != null && (breathFrequency > 0 || infoList.data_source == 1)) {
-        list.add(Triple(breathFrequency.toString(),cn("bpm", "次/分钟"),context.getString(R.string.avg_respiratory_rate)))
+        list.add(Triple(breathFrequency.toString(),"bpm".cn("次/分钟"),context.getString(R.string.avg_respiratory_rate)))
     }
     val climbHeight = infoList.climb_altitude ?: 0.0
     if (climbHeight > 0 && DeviceDataType.ALTITUDE.isSupportForSportType(sportType)) {
-        list.add(Triple(String.format("%.0f", climbHeight),cn("m", "米"),context.getString(R.string.climbing_height)))
+        list.add(Triple(String.format("%.0f", climbHeight),"m".cn("米"),context.getString(R.string.climbing_height)))
     }
 
     val descendHeight = infoList.descent_altitude ?: 0.0
     if (descendHeight > 0 && DeviceDataType.ALTITUDE.isSupportForSportType(sportType)) {
-        list.add(Triple(String.format("%.0f", descendHeight),cn("m", "米"),context.getString(R.string.descent_height)))
+        list.add(Triple(String.format("%.0f", descendHeight),"m".cn("米"),context.getString(R.string.descent_height)))
     }
     val calorie = infoList.calorie
     // Same rule as the breathing rate: null is hidden, and zero is shown only for data_source 1.
     if (calorie != null && (calorie > 0 || infoList.data_source == 1)) {
-        list.add(Triple(calorie.toString(),cn("kcal", "千卡"),context.getString(R.string.heat)))
+        list.add(Triple(calorie.toString(),"kcal".cn("千卡"),context.getString(R.string.heat)))
     }
     // Total time is the gap between start and end, which can differ from exercise_time. Each
     // missing end is treated as 0.

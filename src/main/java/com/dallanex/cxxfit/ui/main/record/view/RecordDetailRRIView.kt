@@ -28,6 +28,7 @@ import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.app.ExerciseChartActivity
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.dallanex.cxxfit.service.ExerciseRecordResult
+import com.dallanex.cxxfit.ui.base.DrawLineItem
 import com.dallanex.cxxfit.ui.base.DrawLinePointNull
 import com.dallanex.cxxfit.ui.base.PointData
 import com.dallanex.cxxfit.ui.base.PointsView
@@ -143,7 +144,7 @@ fun RecordDetailRRIView(result: ExerciseRecordResult) {
 
 @Composable
 fun RRIWareView(rriWareData: List<RRIWareData>, sumTime: Long, modifier: Modifier = Modifier) {
-    val rriPoints = arrayListOf<Any>()
+    val rriPoints = arrayListOf<DrawLineItem>()
     val anomalyPoint = arrayListOf<PointData>()
     val nodeCount = rriWareData.size.toFloat() // 所有节点个数
     // The loop stops before the last entry, so that entry never gives a point; an empty or
@@ -153,7 +154,7 @@ fun RRIWareView(rriWareData: List<RRIWareData>, sumTime: Long, modifier: Modifie
         val nextItem = rriWareData[i + 1]
         if (item.time > 0) {
             // Values are scaled against 2000, the same range as the axis labels below.
-            rriPoints.add(toDrawLineItem(item.rri.toInt(), 2000, 0))
+            rriPoints.add(item.rri.toInt().toDrawLineItem(2000, 0))
         } else {
             rriPoints.add(DrawLinePointNull())
         }

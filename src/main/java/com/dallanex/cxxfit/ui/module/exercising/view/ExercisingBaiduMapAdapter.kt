@@ -69,9 +69,9 @@ class ExercisingBaiduMapAdapter(
     init {
         mapView.map.setMapStatus(MapStatusUpdateFactory.zoomTo(17f))
 
-        locationService.location?.let(::insertOriginLocationOnMap)
+        locationService.getLocation()?.let(::insertOriginLocationOnMap)
 
-        locationService.locationObservable.subscribe {
+        locationService.getLocationObservable().subscribe {
             // If a cached location was placed during init, isFirstLocation is already false and
             // every fix goes to the else branch.
             if (isFirstLocation) {

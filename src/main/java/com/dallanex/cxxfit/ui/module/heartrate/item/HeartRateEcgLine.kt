@@ -17,6 +17,6 @@ internal fun HeartRateEcgLine(list: List<DrawLineItem>) {
     GradientColorLineView(
         modifier = Modifier
             .fillMaxHeight()
-            .width(32.dp), items = list, lineWidth = 2.dp
+            .width(32.dp), items = list, width = 2.dp
     )
 }

@@ -6,7 +6,7 @@ import com.dallanex.cxxfit.base.db.BleDevice
 import com.dallanex.cxxfit.service.UserService
 import com.dallanex.cxxfit.service.findDeviceImage
 import com.dallanex.cxxfit.ui.base.ComposableItem
-import com.dallanex.cxxfit.ui.main.device.view.getPlaceholder
+import com.dallanex.cxxfit.ui.main.device.view.placeholder
 
 /**
  * Shows a device icon, using the device placeholder as preview and looking the image up by product
@@ -15,10 +15,10 @@ import com.dallanex.cxxfit.ui.main.device.view.getPlaceholder
 class HeartRateIconViewItem (val bleDevice: BleDevice, val userService: UserService) : ComposableItem {
     @Composable
     override  fun ShowContent() {
-        val placeholder = bleDevice.getPlaceholder()
+        val placeholder = bleDevice.placeholder
         HeartRateIconView(
-            previewId = placeholder,
-            imgUri = findDeviceImage(userService, bleDevice.productId ?: "")
+            iconRes = placeholder,
+            imageUrl = userService.findDeviceImage(bleDevice.productId ?: "")
         )
     }
 }

@@ -60,7 +60,7 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             // The first four rows get no click modifier, so they are display only.
             CellDetailView(
                 stringResource(R.string.product_model),
-                null,
+                "",
                 model.value,
                 false,
                 false,
@@ -71,7 +71,7 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             HorizontalDivider(thickness = 0.5.dp, color = lineColor)
             CellDetailView(
                 stringResource(R.string.product_id),
-                null,
+                "",
                 productId.value,
                 false,
                 false,
@@ -82,7 +82,7 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             HorizontalDivider(thickness = 0.5.dp, color = lineColor)
             CellDetailView(
                 "MAC",
-                null,
+                "",
                 mac.value,
                 false,
                 false,
@@ -93,7 +93,7 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             HorizontalDivider(thickness = 0.5.dp, color = lineColor)
             CellDetailView(
                 stringResource(R.string.product_serial_n),
-                null,
+                "",
                 serialNumber.value,
                 false,
                 false,
@@ -104,8 +104,8 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             HorizontalDivider(thickness = 0.5.dp, color = lineColor)
             CellDetailView(
                 stringResource(R.string.factory_reset),
-                null,
-                null,
+                "",
+                "",
                 true,
                 false,
                 Modifier
@@ -121,7 +121,7 @@ fun HeartRateInfoView(viewmodel: HeartRateSettingScreenViewModel) {
             // Dividers sit only between rows; adding a row means adding one divider before it.
             CellDetailView(
                 stringResource(R.string.device_version),
-                null,
+                "",
                 version.value,
                 true,
                 needOta.value,

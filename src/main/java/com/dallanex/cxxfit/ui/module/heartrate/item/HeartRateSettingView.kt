@@ -120,7 +120,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
                 CellSwitchView(
                     stringResource(R.string.auto_hrv_test),
                     stringResource(R.string.auto_hrv_test_des), autoHrvTest,
-                    onSwitchChanged = { isToggle ->
+                    onCheckedChange = { isToggle ->
                         viewmodel.setAutoHrvTest(isToggle)
                     },
                     modifier = Modifier
@@ -140,7 +140,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
             CellSwitchView(
                 stringResource(R.string.auto_sleep),
                 stringResource(R.string.auto_sleep_ti), autoSleep,
-                onSwitchChanged = { isToggle ->
+                onCheckedChange = { isToggle ->
                     viewmodel.setAutoSleep(isToggle)
                 },
                 modifier = Modifier
@@ -157,7 +157,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
             CellSwitchView(
                 stringResource(R.string.indicator_light),
                 stringResource(R.string.indicator_light_ti), indicatorLight,
-                onSwitchChanged = { isToggle ->
+                onCheckedChange = { isToggle ->
                     viewmodel.setIndicatorLight(isToggle)
                 },
                 modifier = Modifier
@@ -175,7 +175,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
             CellSwitchView(
                 stringResource(R.string.heart_rate_alarm),
                 stringResource(R.string.heart_rate_alarm_tips), hrAlarm,
-                switchComposable = {
+                icon = {
                     Text(
                         modifier = Modifier.padding(end = 12.dp).clickable{
                             // Editing the minimum only works while the alarm is on; with it off,
@@ -189,7 +189,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
                         color = MaterialTheme.colorScheme.onTertiary
                     )
                 },
-                onSwitchChanged = { isToggle ->
+                onCheckedChange = { isToggle ->
                     viewmodel.setHrAlarmIsOpen(isToggle)
                 },
                 modifier = Modifier
@@ -212,7 +212,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
                     CellSwitchView(
                         stringResource(R.string.three_ble),
                         stringResource(R.string.three_ble_tips), threeBle,
-                        onSwitchChanged = { isToggle ->
+                        onCheckedChange = { isToggle ->
                             viewmodel.setThreeBle(isToggle)
                         },
                         modifier = Modifier
@@ -235,7 +235,7 @@ fun HeartRateSettingView(viewmodel: HeartRateSettingScreenViewModel) {
                         stringResource(R.string.auto_offline_mode),
                         stringResource(R.string.auto_offline_mode_time),
                         multipleMotion,
-                        onSwitchChanged = { isToggle ->
+                        onCheckedChange = { isToggle ->
                             viewmodel.setMultipleMotion(isToggle)
                         },
                         "${autoOfflineModeTime}s",

@@ -54,8 +54,8 @@ fun HRVRecordChartView(
 
         lines?.let {
             SingColorLineView(
-                lines = lines,
-                strokeWidth = 2.dp,
+                items = lines,
+                width = 2.dp,
                 color = lineColor,
                 modifier = Modifier
                     .fillMaxSize(),

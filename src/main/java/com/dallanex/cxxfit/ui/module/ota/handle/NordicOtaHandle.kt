@@ -83,7 +83,7 @@ class NordicOtaHandle : OtaHandle,
         )
     }
 
-    override fun getStatusObservable(): Observable<OtaStatus> = statusSubject
+    override val statusObservable: Observable<OtaStatus> = statusSubject
 
     override fun onDestroy() {
     }

@@ -107,7 +107,7 @@ class OldNordicOtaHandle: OtaHandle, DfuProgressListener {
         }
     }
 
-    override fun getStatusObservable(): Observable<OtaStatus> = statusSubject
+    override val statusObservable: Observable<OtaStatus> = statusSubject
 
     /**
      * Both connecting and connected emit Started, so subscribers can see it twice.
