@@ -1,55 +1,13 @@
 package com.dallanex.cxxfit.service.impl
 
-import android.util.Log
-
-import com.dallanex.cxxfit.base.api.ExerciseApi
-import com.dallanex.cxxfit.base.api.FileUrlData
-import com.dallanex.cxxfit.base.api.NormalResult
-import com.dallanex.cxxfit.base.api.UserInfoApi
 import com.dallanex.cxxfit.base.db.BleDevice
-import com.dallanex.cxxfit.base.db.DatabaseCenter
-import com.dallanex.cxxfit.base.db.ExerciseCacheRecordDao
-import com.dallanex.cxxfit.base.db.ExerciseDataRecordDao
-import com.dallanex.cxxfit.base.db.ExerciseRRICacheRecordDao
-import com.dallanex.cxxfit.base.db.exercise.ExerciseCacheRecord
-import com.dallanex.cxxfit.base.db.exercise.ExerciseDataRecord
-import com.dallanex.cxxfit.base.db.exercise.ExerciseRRICacheRecord
 import com.dallanex.cxxfit.service.DeviceDataService
 import com.dallanex.cxxfit.service.DeviceService
 import com.dallanex.cxxfit.service.ExerciseRecordResult
-import com.dallanex.cxxfit.service.ExerciseRecordService
 import com.dallanex.cxxfit.service.ExerciseService
-import com.dallanex.cxxfit.service.ExerciseSettingItem
-import com.dallanex.cxxfit.service.ExerciseState
-import com.dallanex.cxxfit.service.FileService
 import com.dallanex.cxxfit.service.RecordDataResultItem
-import com.dallanex.cxxfit.service.RecordDataResultRriData
-import com.dallanex.cxxfit.service.SportsInfoItem
 import com.dallanex.cxxfit.service.UserService
-import com.dallanex.cxxfit.utils.rx.DisposeBag
-import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
-import com.google.gson.Gson
 
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
-
-import java.util.UUID
-
-import javax.inject.Inject
-
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-
-import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-
-import org.greenrobot.greendao.query.QueryBuilder
 fun configOutlineInfo(
     data: ExerciseRecordResult,
     userService: UserService,

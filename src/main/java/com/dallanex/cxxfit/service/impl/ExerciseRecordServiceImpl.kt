@@ -401,7 +401,6 @@ class ExerciseRecordServiceImpl @Inject constructor(
         data.avg_step_frequency = cadeAvg
 
         val rriValue = RecordDataResultRriData()
-        // This must run before configOutlineInfo, which multiplies start_time by 1000 in place.
         // Here seconds become ms once, then each RRI is added up. For example, start 100 with RRI
         // 800 and 820 gives 100800 and 101620.
         var rriTimeStamp = (data.start_time ?: 0) * 1000
@@ -415,8 +414,6 @@ class ExerciseRecordServiceImpl @Inject constructor(
 
         data.rri_data = rriValue
 
-        // After this call, start_time and end_time are in ms. The record fields below read the
-        // scaled values.
         data.configOutlineInfo(userService, record)
 
         // 生成离线数据uuid

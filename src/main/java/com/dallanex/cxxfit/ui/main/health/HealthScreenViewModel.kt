@@ -303,8 +303,8 @@ class HealthScreenViewModel @Inject constructor(
 
 val DeviceRecordHrvRecord.resultRmssd: Double
     get() {
-        // Reads the sdnn field. A null value yields 0.0.
-        return sdnn ?: 0.0
+        // A null value yields 0.0.
+        return rmssd ?: 0.0
     }
 
 fun HRVDayScoreModel.getScoreStatusColor(): Long {

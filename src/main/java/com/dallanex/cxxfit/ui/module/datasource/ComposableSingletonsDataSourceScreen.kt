@@ -1,6 +1,5 @@
 package com.dallanex.cxxfit.ui.module.datasource
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -25,15 +24,5 @@ object ComposableSingletonsDataSourceScreenKt {
             color = MaterialTheme.colorScheme.onTertiary,
             fontSize = 16.sp
         )
-    }
-}
-
-/**
- * The header item of the data source list; its text is ComposableSingletonsDataSourceScreenKt.lambda1.
- */
-@Composable
-fun LazyItemScope.DataSourceHeader(modifier: Modifier = Modifier) {
-    Box(modifier) {
-        ComposableSingletonsDataSourceScreenKt.lambda1(this@DataSourceHeader)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -159,4 +161,14 @@ fun DataSourceScreen(model: DataSourceScreenViewModel = hiltViewModel()) {
             }
         }
     )
+}
+
+/**
+ * The header item of the data source list; its text is ComposableSingletonsDataSourceScreenKt.lambda1.
+ */
+@Composable
+fun LazyItemScope.DataSourceHeader(modifier: Modifier = Modifier) {
+    Box(modifier) {
+        ComposableSingletonsDataSourceScreenKt.lambda1(this@DataSourceHeader)
+    }
 }

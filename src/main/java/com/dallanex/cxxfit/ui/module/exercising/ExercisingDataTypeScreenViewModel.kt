@@ -101,7 +101,7 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
         // already accepted them.
         val dataType = exercisingTypeToDataType(type) ?: return false
         return dataType.run {
-            isSupportForSportType(exerciseService.exerciseSettingItem.currentExerciseType) && isConfigOpen(deviceDataService.getConfig())
+            isSupportForSportType(exerciseService.exerciseSettingItem.currentExerciseType) && isConfigOpen(deviceDataService.config)
         }
     }
 

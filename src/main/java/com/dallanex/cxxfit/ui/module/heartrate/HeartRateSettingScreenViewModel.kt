@@ -320,7 +320,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
                 ppgSubject.onNext(intV)
             }
         }?.bindToDisposeBag(disposeBag)
-        service?.heartRateObservable?.subscribe { value ->
+        service?.getHeartRateObservable()?.subscribe { value ->
             this@HeartRateSettingScreenViewModel.heartRate.intValue = value.toInt()
         }?.bindToDisposeBag(disposeBag)
 

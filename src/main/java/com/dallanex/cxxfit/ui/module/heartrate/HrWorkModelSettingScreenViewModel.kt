@@ -49,7 +49,7 @@ class HrWorkModelSettingScreenViewModel @Inject constructor(private val context:
             // Falls back to Sport when there is no peripheral or belt service.
             _workModel.value = this.peripheral?.let { it.heartRateBeltBleService?.workModel} ?: HeartRateBeltBleService.WorkModel.Sport
             this.peripheral?.let {
-                it.heartRateBeltBleService?.workModelObservable
+                it.heartRateBeltBleService?.getWorkModelObservable()
                     ?.subscribe { m ->
                         _isShowWaiting.value = false
                         _workModel.value = m

@@ -99,13 +99,10 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 				},
 				actions = {
 					with(ShareButtonContent(model)) { invoke() }
-					// Starts a test on today's view: a criterion test while today has none.
-					if (showTest.value) {
-						IconButton(onClick = {
-							model.toTest(!hasTest.value)
-						}) {
-							Icon(imageVector = Icons.Default.MoreVert, contentDescription = "显示模式菜单")
-						}
+					IconButton(onClick = {
+						model.showDeviceSelector.value = true
+					}) {
+						Icon(imageVector = Icons.Default.MoreVert, contentDescription = "显示模式菜单")
 					}
 				},
 				colors = TopAppBarColors(
@@ -116,12 +113,13 @@ fun HRVRecordScreen(model: HRVRecordScreenViewModel = hiltViewModel()) {
 					actionIconContentColor = MaterialTheme.colorScheme.onSurface,
 				)
 			)
-		},
-		content = HRVRecordScreenPaddedContent(
+		}
+	) { innerPadding ->
+		HRVRecordScreenPaddedContent(
 			model, leftLabels, bottomLabels, type, showDatePicker, dateStr, hasData, entries, weekDes,
 			deviceSelectText
-		)
-	)
+		)(innerPadding)
+	}
 
 	// AlertProgress sits outside the Scaffold, so its waiting indicator is drawn over the whole
 	// screen while isShowWaiting is true.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -42,9 +43,9 @@ import com.dallanex.cxxfit.utils.cn
 import kotlin.Pair
 
 /**
- * Implements a composable function of PaddingValues, so an instance can be passed wherever a
- * padding-receiving content lambda is expected. The state holders passed in are only read or
- * handed on to the item functions here.
+ * A composable invoke of PaddingValues, so an instance can be called from a padding-receiving
+ * content lambda. The state holders passed in are only read or handed on to the item functions
+ * here.
  */
 class HRVRecordScreenPaddedContent(
     private val viewModel: HRVRecordScreenViewModel,
@@ -57,10 +58,10 @@ class HRVRecordScreenPaddedContent(
     private val lines: SnapshotStateList<DrawLineItem>,
     private val weekDesState: MutableState<Pair<String, String>>,
     private val estimateAnnotatedStringState: MutableState<AnnotatedString?>
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
             // Only the top and bottom insets are applied. Start and end padding from the supplied
             // values are ignored.
             Box(modifier = Modifier.padding(
@@ -108,6 +109,39 @@ class HRVRecordScreenPaddedContent(
 
     }
 
+    /** Score card: the score and its status, the score tips, and today's test button. */
+    @Composable
+    private fun summaryItem() {
+        val score = viewModel.score.value
+        val scoreColor = if (score.third != 0L) Color(score.third) else Color.Black
+        SpacerView(Modifier.height(16.dp))
+        Column(
+            modifier = Modifier
+                .padding(start = 16.dp, end = 16.dp)
+                .fillMaxWidth()
+                .background(Color.White, RoundedCornerShape(16.dp))
+                .padding(16.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(verticalAlignment = Alignment.Bottom) {
+                Text(text = score.first, color = scoreColor, fontSize = 36.sp)
+                Text(text = " " + "Points".cn("分"), color = Color.Gray, fontSize = 12.sp)
+                SpacerView(Modifier.weight(1f))
+                Text(text = score.second, color = scoreColor, fontSize = 16.sp)
+            }
+            if (viewModel.scoreTipsLabel.value.isNotEmpty()) {
+                Text(text = viewModel.scoreTipsLabel.value, color = Color.Gray, fontSize = 12.sp)
+            }
+            // Only on today's day view; a criterion test is offered while today has none.
+            if (viewModel.showTestButton.value) {
+                val isCriterion = !viewModel.hasCriterionTest.value
+                Button(onClick = { viewModel.toTest(isCriterion) }, modifier = Modifier.padding(top = 8.dp)) {
+                    Text(text = stringResource(if (isCriterion) R.string.criterion_test_btn else R.string.go_test))
+                }
+            }
+        }
+        SpacerView(Modifier.height(16.dp))
+    }
 
 }
 
@@ -208,12 +242,6 @@ private fun chartItem(
             )
         }
     }
-}
-
-/** Gap between the chart card and the period description. */
-@Composable
-private fun summaryItem() {
-    SpacerView(Modifier.height(16.dp))
 }
 
 /** Day: the average and the baseline (center) range. */
