@@ -21,13 +21,15 @@ public class MMKV {
     }
 
     private static String rootDir;
-    private static MMKV defaultInstance;
+    private static final MMKV defaultInstance = new MMKV();
 
-    private final File file;
+    private File file;
     private final Properties values = new Properties();
 
-    private MMKV(File file) {
+    /** Points the store at file and loads what it holds. */
+    private synchronized void open(File file) {
         this.file = file;
+        values.clear();
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
                 values.load(in);
@@ -40,16 +42,13 @@ public class MMKV {
     public static synchronized String initialize(Context context, String rootDir, LibLoader loader,
                                                  MMKVLogLevel logLevel, MMKVHandler handler) {
         MMKV.rootDir = rootDir;
-        defaultInstance = null;
+        defaultInstance.open(new File(rootDir, "mmkv.default"));
         return rootDir;
     }
 
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
-        if (defaultInstance == null) {
-            defaultInstance = new MMKV(new File(rootDir, "mmkv.default"));
         }
         return defaultInstance;
     }
