@@ -12,10 +12,11 @@
  *   Android does;
  * - accepts the GATT connection the app opens with BluetoothDevice.connectGatt and offers the vendor
  *   services (A: 16cdb6c0-… notify …c1, write …c3; B: f000efe0-… notify efe3, write efe1), battery
- *   180F/2A19 (read, notify) and device information 180A (strings, read);
+ *   180F/2A19 (read, notify), heart rate 180D/2A37 (notify; 2A38 read) and device information 180A
+ *   (strings, read);
  * - answers each command the app writes (prefix C6 or FC, then the command) with 20-byte frames on
  *   the notify characteristic of the same service, once the app has enabled notifications there;
- * - streams heart rate (1406), RRI (1407), PPG (1408, once PPG is on) and ECG (41, type-2 belt) from
+ * - streams heart rate (1406, and 2A37), RRI (1407), PPG (1408, once PPG is on) and ECG (41, type-2 belt) from
  *   the values a run sets; keeps stored HRV/SpO2 records and offline sessions it hands over.
  * GATT callbacks come from the belt's own "radio" thread, as Android calls them from a binder thread.
  *
@@ -24,6 +25,7 @@
  *     belt.advertise()                                  // or startAdvertising(); the app's scan sees it
  *     belt.heartRate = 75.0; belt.rri = listOf(800, 810); belt.sendLive()   // or startStreaming()
  *     belt.hrvRecords += StandInBelt.HrvRecord(...)     // records the next sync hands over
+ *     belt.goAway(); belt.comeBack()                    // out of range (link drops, attempts fail) and back
  * Results reach the app's main thread through the main looper: idle it (ShadowLooper) while waiting.
  */
 package stubs.belt
@@ -202,6 +204,7 @@ class StandInBelt(
 
     /** One advertising packet, reported to every running scan on the main thread. */
     fun advertise() {
+        if (!inRange) return
         val result = scanResult()
         val deliver = Runnable {
             val scanner = adapter.bluetoothLeScanner ?: return@Runnable
@@ -263,6 +266,7 @@ class StandInBelt(
         if (vendorA) list += service(SERVICE_A, notifyChar(NOTIFY_A), writeChar(WRITE_A))
         if (vendorB) list += service(SERVICE_B, notifyChar(NOTIFY_B), writeChar(WRITE_B))
         list += service(BATTERY_SERVICE, notifyChar(BATTERY_LEVEL, read = true).apply { value = byteArrayOf(battery.toByte()) })
+        list += service(HEART_RATE_SERVICE, notifyChar(HEART_RATE_MEASUREMENT), readChar(BODY_SENSOR_LOCATION, byteArrayOf(1)))
         list += service(
             INFO_SERVICE,
             readChar("00002a29-0000-1000-8000-00805f9b34fb", manufacturer.toByteArray()),
@@ -286,6 +290,11 @@ class StandInBelt(
         }
         val newLink = Link(gatt, shadow.gattCallback, services)
         shadow.gattCallback = newLink
+        if (!inRange) {
+            // Out of range: the attempt fails after a while, as Android reports it (status 133).
+            radio.schedule({ if (!shadow.isClosed) newLink.app.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED) }, 1, TimeUnit.SECONDS)
+            return
+        }
         // The link comes up a moment later, from the radio thread: the shadow then reports
         // STATE_CONNECTED to the app's callback.
         radio.schedule({ gatt.connect() }, 20, TimeUnit.MILLISECONDS)
@@ -367,6 +376,20 @@ class StandInBelt(
         radio.execute { link?.gatt?.disconnect() }
     }
 
+    /** While false, the belt is away: it neither advertises nor takes a connection (attempts fail after 1 s). */
+    @Volatile var inRange = true
+
+    /** The belt goes out of range: the link drops and later attempts fail until comeBack(). */
+    fun goAway() {
+        inRange = false
+        stopAdvertising()
+        disconnect()
+    }
+
+    fun comeBack() {
+        inRange = true
+    }
+
     // ---------------------------------------------------------------- frames the belt sends
 
     /** Sends one frame (hex; padded with zeros to 20 bytes unless raw) on the vendor notify characteristic. */
@@ -393,6 +416,15 @@ class StandInBelt(
         if (char.uuid in link.enabled) link.app.onCharacteristicChanged(link.gatt, char, byteArrayOf(battery.toByte()))
     }
 
+    /** Heart rate (and RRI, in 1/1024 s) on the standard 180D/2A37, as other apps read it. */
+    fun sendHeartRateMeasurement() = radio.execute {
+        val link = link ?: return@execute
+        val char = link.characteristic(HEART_RATE_SERVICE, HEART_RATE_MEASUREMENT) ?: return@execute
+        val rr = rri.take(8).flatMap { val v = it * 1024 / 1000; listOf((v and 0xFF).toByte(), (v shr 8 and 0xFF).toByte()) }
+        val value = byteArrayOf(if (rr.isEmpty()) 0 else 0x10, heartRate.toInt().coerceIn(0, 255).toByte()) + rr.toByteArray()
+        if (char.uuid in link.enabled) link.app.onCharacteristicChanged(link.gatt, char, value)
+    }
+
     fun sendHeartRate() = notify(
         "1406" + "0000" + hex4((heartRate * 100).toInt()) + hex4(cadence) + hex4(steps) +
             "55" + hex4((breathRate * 10).toInt()) + "55" + hex2((alphaHrv * 100).toInt())
@@ -406,9 +438,10 @@ class StandInBelt(
 
     fun sendBattery() = notify(batteryFrame())
 
-    /** One round of the live stream: heart rate, RRI, then PPG (type 1, once on) or ECG (type 2). */
+    /** One round of the live stream: heart rate (vendor and standard), RRI, then PPG (type 1, once on) or ECG (type 2). */
     fun sendLive() {
         sendHeartRate()
+        sendHeartRateMeasurement()
         if (rri.isNotEmpty()) sendRri()
         if (beltType == 1 && ppgOn) sendPpg()
         if (beltType == 2) sendEcg()
@@ -515,7 +548,7 @@ class StandInBelt(
 
     private fun hrvFrame(r: HrvRecord, index: Int, sum: Int) =
         "5801" + "%03X".format(sum) + "%03X".format(index) + hex2(r.type) + "%08X".format(deviceSeconds(r.time)) +
-            hex2(r.maxHr) + hex2(r.minHr) + hex2(r.avgHr) + hex4((r.rmssd * 100).toInt()) + hex4((r.sdnn * 100).toInt()) +
+            hex2(r.maxHr) + hex2(r.minHr) + hex2(r.avgHr) + hex4((r.sdnn * 100).toInt()) + hex4((r.rmssd * 100).toInt()) +
             hex2(r.pnn50) + hex4((r.avgRri * 10).toInt())
 
     /** The 5602 packets of one data type of the first offline session (none: one empty packet). */
@@ -581,6 +614,9 @@ class StandInBelt(
         const val WRITE_B = "f000efe1-0451-4000-0000-00000000b000"
         const val BATTERY_SERVICE = "0000180f-0000-1000-8000-00805f9b34fb"
         const val BATTERY_LEVEL = "00002a19-0000-1000-8000-00805f9b34fb"
+        const val HEART_RATE_SERVICE = "0000180d-0000-1000-8000-00805f9b34fb"
+        const val HEART_RATE_MEASUREMENT = "00002a37-0000-1000-8000-00805f9b34fb"
+        const val BODY_SENSOR_LOCATION = "00002a38-0000-1000-8000-00805f9b34fb"
         const val INFO_SERVICE = "0000180a-0000-1000-8000-00805f9b34fb"
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         private val YYMMDDHHMMSS = DateTimeFormatter.ofPattern("yyMMddHHmmss")

@@ -71,6 +71,8 @@ class AppRun(val compose: ComposeTestRule) {
     /** start(), a new account and its login: the app ends on its tabs. */
     fun startLoggedIn(account: String = "13800138000", password: String = "secret1"): ActivityScenario<MainActivity> {
         val main = start()
+        // MainNavController ignores a navigation within 500 ms of the last one (here: to login)
+        idle(600)
         account(account, password)
         login(account, password)
         waitForText("Me")

@@ -428,7 +428,7 @@ class HeartRateBeltBleService(private val uuids: List<String>): BleService(uuids
             writeData("${cmd}0F6402")
             delay(200)
             // 同步离线运动记录
-            writeData("${cmd}5600")
+            isSyncSportsRecord = writeData("${cmd}5600")
             delay(200)
             // 同步自动休眠状态
             writeData("${cmd}0F6500")
@@ -1495,7 +1495,7 @@ val HeartRateBeltBleService.recordUploadObservable: Observable<BleService.Record
 
                 val lfHf = it.hexString.substring(36, 40).toInt(16) / 10.0
 
-                BleService.RecordData.HRV(range, index, timestamp, avg, endAvg, startAvg, sdnn, rmssd, pnn50, lfHf, hrvType)
+                BleService.RecordData.HRV(range, index, timestamp, avg, endAvg, startAvg, rmssd, sdnn, pnn50, lfHf, hrvType)
             }
             else -> {
                 // This branch is never reached, because the filter only passes the two prefixes

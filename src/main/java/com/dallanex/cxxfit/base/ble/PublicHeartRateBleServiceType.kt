@@ -21,9 +21,9 @@ class PublicHeartRateBleServiceType: BleServiceType{
             CharacteristicItem(
                 serviceUuid = publicHeartServiceUuid,
                 characteristicUuid = publicHeartNotifyUuid,
-                canRead = true,
+                canRead = false,
                 canWrite = false,
-                canNotify = false,
+                canNotify = true,
                 mtu = 20
             ),
             CharacteristicItem(

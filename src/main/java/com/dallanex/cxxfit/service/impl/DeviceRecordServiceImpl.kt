@@ -66,7 +66,7 @@ class DeviceRecordServiceImpl @Inject constructor(
     override fun setup() {
         userService.loginObservable.filter { it }
             .subscribe {
-                isSyncRecord = false
+                isSyncHrv = false
                 syncRecord()
             }
             .bindToDisposeBag(disposeBag)

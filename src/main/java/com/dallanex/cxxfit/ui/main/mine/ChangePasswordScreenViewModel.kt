@@ -81,6 +81,7 @@ class ChangePasswordScreenViewModel @Inject constructor(
                     // 重置密码成功，直接登录
                     login(account, password)
                 } else {
+                    isShowWaiting.value = false
                     val message = apiResult.errorMessage ?: content.getString(R.string.error_10008)
                     toastResult.value = ToastResult.Error(message)
                 }

@@ -287,7 +287,7 @@ val ExerciseRecordResult.toCsvRRIData: ByteArray
     if (userinfo != null) {
       Log.i("ExerciseRecordResult", "toCsvData: ${userinfo}")
       toCsvDataStringBuffer.append(
-              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",distance ?: 0.0)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
+              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
       )
     }
     (devices ?: emptyList()).forEach {
@@ -330,7 +330,7 @@ val ExerciseRecordResult.toCsvData: ByteArray
     if (userinfo != null) {
       Log.i("ExerciseRecordResult", "toCsvData: ${userinfo}")
       toCsvDataStringBuffer.append(
-              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",distance ?: 0.0)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
+              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
       )
     }
     (devices ?: emptyList()).forEach {
@@ -394,7 +394,7 @@ val ExerciseRecordResult.toCsvData: ByteArray
                   UnitTools.speedToSpeedAllocation(
                           speed
                   )
-                },${cadence},${altitude},${stride},${String.format("%.2f",distance)},,,${triple.third},${triple.first},${triple.second},${breathe_rate},,,,,,,,,,,,,,\n"
+                },${cadence},${altitude},${stride},${String.format("%.2f",distance / 1000)},,,${triple.third},${triple.first},${triple.second},${breathe_rate},,,,,,,,,,,,,,\n"
         toCsvDataStringBuffer.append(data)
         // This counter is never reset, so it keeps rising across sport items while the time column
         // restarts at each item's own start_time.

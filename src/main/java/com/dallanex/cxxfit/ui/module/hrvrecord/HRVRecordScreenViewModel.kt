@@ -428,12 +428,12 @@ class HRVRecordScreenViewModel @Inject constructor(
             var updownStr = "--"
             var updow = 0.0
             // The change is a percentage of the current week's average. For example, an average of
-            // 40 and a previous average of 42 give 5, shown as "↑5%".
+            // 40 and a previous average of 42 give -5, shown as "↓5%".
             if (upAverage > average) {
-                updow = 0 + (upAverage - average) / average * 100
+                updow = 0 - (upAverage - average) / average * 100
             }
             if (upAverage < average) {
-                updow = 0 - (average - upAverage) / average * 100
+                updow = 0 + (average - upAverage) / average * 100
             }
             if (upAverage != 0.0 && average != 0.0) {
                 // Within ±3 the result is "steady". Exactly 3 or −3 falls through to the last
