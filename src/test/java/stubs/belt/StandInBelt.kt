@@ -573,7 +573,8 @@ class StandInBelt(
     private fun hrvTest(step: Int, service: String) {
         fun reply(hex: String) = send(hex, service = service)
         when (step) {
-            1 -> reply("5701" + "00" + "00" + "01" + hex4(testFrames))   // worn, ready
+            // Worn, ready: reported a moment after the command, as a belt reports after it has looked.
+            1 -> radio.schedule({ reply("5701" + "00" + "00" + "01" + hex4(testFrames)) }, 200, TimeUnit.MILLISECONDS)
             2 -> {
                 for (i in 1..testFrames) {
                     Thread.sleep(testFrameMs)
