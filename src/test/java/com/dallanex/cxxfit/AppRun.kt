@@ -115,7 +115,13 @@ class AppRun(val compose: ComposeTestRule) {
         } while (System.currentTimeMillis() < end)
     }
 
+    /**
+     * Ends the run. A navigation leaves MainNavController closed to the next one for 500 ms (a
+     * static flag reopened from a coroutine on the main looper); idling first lets it reopen before
+     * the next test's app starts.
+     */
     fun stop() {
+        idle(700)
         System.clearProperty("cxxfit.server")
         server.stop()
     }

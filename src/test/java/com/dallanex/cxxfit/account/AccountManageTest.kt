@@ -26,10 +26,7 @@ class AccountManageTest {
     private val run by lazy { AppRun(compose) }
 
     @After
-    fun stop() {
-        run.idle(ROUTE_GATE_MS)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     private fun openAccount(account: String, password: String = "secret1") = run.beginLoggedIn(account, password).also {
         run.open("Me")

@@ -30,10 +30,7 @@ class LoginTest {
     private val run by lazy { AppRun(compose) }
 
     @After
-    fun stop() {
-        run.idle(ROUTE_GATE_MS)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     private fun pressLogin() {
         compose.onAllNodesWithText("Log in")[1].performClick()

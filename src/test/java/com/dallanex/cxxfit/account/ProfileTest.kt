@@ -45,10 +45,7 @@ class ProfileTest {
     private val run by lazy { AppRun(compose) }
 
     @After
-    fun stop() {
-        run.idle(ROUTE_GATE_MS)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     private val noText = SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config }
 

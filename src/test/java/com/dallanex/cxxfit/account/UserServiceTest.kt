@@ -23,10 +23,7 @@ class UserServiceTest {
     private val run by lazy { AppRun(compose) }
 
     @After
-    fun stop() {
-        run.idle(ROUTE_GATE_MS)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     @Test
     fun loginStoresTokenAndUserAndTheServiceFetchesUserAndDeviceInfo() {

@@ -21,7 +21,7 @@ class BeltRecordsTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     @Test
     fun recordsKeptOnTheBeltComeOverWhenItConnects() {

@@ -24,7 +24,7 @@ class BeltSettingsTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     private fun openSettings(belt: StandInBelt) = d.openSettings(belt)
 

@@ -25,7 +25,7 @@ class BloodOxygenTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     @Test
     fun aMeasurementIsSavedListedByMonthAndSwipedAway() {

@@ -169,16 +169,6 @@ class DeviceRun(val run: AppRun) {
         }
     }
 
-    /**
-     * Ends the run. A navigation leaves MainNavController closed to the next one for 500 ms (a
-     * static flag reopened from a coroutine on the main looper); idling lets it reopen before
-     * the next test's app starts.
-     */
-    fun stop() {
-        run.idle(700)
-        run.stop()
-    }
-
     /** Rows of the app's database (database.db), each column by name. */
     fun rows(sql: String, vararg args: String): List<Map<String, String?>> {
         val db = SQLiteDatabase.openDatabase(run.app.getDatabasePath("database.db").path, null, SQLiteDatabase.OPEN_READONLY)

@@ -19,7 +19,7 @@ class DeviceSyncTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     @Test
     fun aBeltBoundOnTheServerAppearsAndWhatItTellsGoesBackUp() {

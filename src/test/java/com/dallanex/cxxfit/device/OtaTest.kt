@@ -25,7 +25,7 @@ class OtaTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     /** The settings' version row offers the server's newer firmware; confirmed, the update starts. */
     private fun startUpdate(belt: StandInBelt, outOfRange: Boolean = false) {

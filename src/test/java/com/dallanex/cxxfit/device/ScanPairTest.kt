@@ -22,7 +22,7 @@ class ScanPairTest {
     private val d by lazy { DeviceRun(run) }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     @Test
     fun aNewUserPairsABeltFromAddDevice() {

@@ -33,7 +33,6 @@ class ExerciseChartTest {
     @After
     fun stop() {
         GlobalDataConfig.result = null
-        run.idle(700)
         run.stop()
     }
 

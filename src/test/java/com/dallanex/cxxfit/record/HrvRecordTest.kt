@@ -23,12 +23,8 @@ class HrvRecordTest {
     private val run by lazy { AppRun(compose) }
     private val server by lazy { run; ServerRecords() }
 
-    /** Idles first: a navigation closes the next one for 500 ms, reopened from the main looper. */
     @After
-    fun stop() {
-        run.idle(700)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     private val today = LocalDate.now()
     /** The nights of this week higher than those before. */

@@ -26,7 +26,7 @@ class HrvTestTest {
     private val server by lazy { run; ServerRecords() }
 
     @After
-    fun stop() = d.stop()
+    fun stop() = run.stop()
 
     @Test
     fun aBaselineTestOnTheBeltIsSavedShownAndAddedToTheRecords() {

@@ -28,12 +28,8 @@ class RecordDetailTest {
     private val run by lazy { AppRun(compose) }
     private val server by lazy { run; ServerRecords() }
 
-    /** Idles first: a navigation closes the next one for 500 ms, reopened from the main looper. */
     @After
-    fun stop() {
-        run.idle(700)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     @Test
     fun detailShowsTheDownloadedRecordAndSharesIt() {

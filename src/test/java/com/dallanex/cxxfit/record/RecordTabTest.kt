@@ -26,12 +26,8 @@ class RecordTabTest {
     private val run by lazy { AppRun(compose) }
     private val server by lazy { run; ServerRecords() }
 
-    /** Idles first: a navigation closes the next one for 500 ms, reopened from the main looper. */
     @After
-    fun stop() {
-        run.idle(700)
-        run.stop()
-    }
+    fun stop() = run.stop()
 
     @Test
     fun recordTabShowsTheServerRecordsByYearAndMonthRefreshesAndDeletes() {
