@@ -32,6 +32,7 @@ class AppRun(val compose: ComposeTestRule) {
     val server: StubServer = StubServer.start(0)
     val app: Application get() = ApplicationProvider.getApplicationContext()
     private val loginApi by lazy { ApiModule().let { it.provideLoginApi(it.provideRetrofit()) } }
+    private var mainStartedAt = 0L
 
     init {
         System.setProperty("cxxfit.server", server.baseUrl())
@@ -45,6 +46,7 @@ class AppRun(val compose: ComposeTestRule) {
         splash.close()
         val next: Intent = shadowOf(app).nextStartedActivity
         val main = ActivityScenario.launch<MainActivity>(next)
+        mainStartedAt = System.currentTimeMillis()
         idle()
         return main
     }
@@ -58,9 +60,15 @@ class AppRun(val compose: ComposeTestRule) {
         account to password
     }
 
-    /** Types the account and password into the login screen, logs in and agrees when asked. */
+    /**
+     * Types the account and password into the login screen, logs in and agrees when asked. As a
+     * user would, it first lets the app's startup fetches (sent a second after MainActivity's
+     * services are made, without a token) get their 401 answers: one answered after the login
+     * would end the new session.
+     */
     fun login(account: String, password: String) {
         waitForText("Log in")
+        idle(mainStartedAt + 2000 - System.currentTimeMillis())
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(account)
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
         compose.onAllNodesWithText("Log in")[1].performClick()
