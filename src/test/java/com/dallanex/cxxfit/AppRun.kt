@@ -60,21 +60,23 @@ class AppRun(val compose: ComposeTestRule) {
         account to password
     }
 
-    /**
-     * Types the account and password into the login screen, logs in and agrees when asked. As a
-     * user would, it first lets the app's startup fetches (sent a second after MainActivity's
-     * services are made, without a token) get their 401 answers: one answered after the login
-     * would end the new session.
-     */
+    /** Types the account and password into the login screen, logs in and agrees when asked. */
     fun login(account: String, password: String) {
         waitForText("Log in")
-        idle(mainStartedAt + 2000 - System.currentTimeMillis())
+        awaitStartupFetches()
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(account)
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
         compose.onAllNodesWithText("Log in")[1].performClick()
         click("Agree")
         idle(500)
     }
+
+    /**
+     * Idles until two seconds after MainActivity's start, as a user takes to log in: the app's
+     * startup fetches, sent a second after its services are made and without a token, have their
+     * 401 answers by then. One answered after a login would end the new session.
+     */
+    fun awaitStartupFetches() = idle(mainStartedAt + 2000 - System.currentTimeMillis())
 
     /** start(), a new account and its login: the app ends on its tabs. */
     fun startLoggedIn(account: String = "13800138000", password: String = "secret1"): ActivityScenario<MainActivity> {

@@ -33,6 +33,7 @@ class LoginTest {
     fun stop() = run.stop()
 
     private fun pressLogin() {
+        run.awaitStartupFetches()
         compose.onAllNodesWithText("Log in")[1].performClick()
         run.idle()
     }
