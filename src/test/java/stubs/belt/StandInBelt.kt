@@ -334,7 +334,9 @@ class StandInBelt(
             app.onCharacteristicWrite(gatt, characteristic, status)
             val service = characteristic.service?.uuid?.toString()
             if (value != null && status == BluetoothGatt.GATT_SUCCESS && (service == SERVICE_A || service == SERVICE_B)) {
-                radio.execute { command(this, service, value) }
+                // The belt answers over the air at a later connection event, not while the
+                // app's write call is still returning.
+                radio.schedule({ command(this, service, value) }, 20, TimeUnit.MILLISECONDS)
             }
         }
 
