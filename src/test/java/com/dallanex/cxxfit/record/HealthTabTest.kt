@@ -37,9 +37,10 @@ class HealthTabTest {
         val today = LocalDate.now()
         server.putExercise(token, runRecord(today.atTime(0, 0, 1), seconds = 600))
         server.putExercise(token, runRecord(today.minusDays(1).atTime(7, 0), seconds = 1200))
-        // A baseline test each night of the last five days, and one taken in the afternoon.
+        // A baseline test each night of the last five days (just after midnight, so today's is
+        // already taken whenever the test runs), and one taken in the afternoon.
         val nights = listOf(40.0, 42.0, 44.0, 46.0, 48.0)
-        server.putHrv(token, nights.mapIndexed { i, rmssd -> ServerRecords.hrv(today.minusDays(4L - i).atTime(5, 0), rmssd) } +
+        server.putHrv(token, nights.mapIndexed { i, rmssd -> ServerRecords.hrv(today.minusDays(4L - i).atTime(0, 1), rmssd) } +
             ServerRecords.hrv(today.minusDays(1).atTime(15, 0), 90.0, type = 0))
         run.login(account, password)
         run.waitForText("Me")

@@ -38,7 +38,7 @@ class HrvRecordTest {
         val token = server.token(account, password)
         // A baseline test each night of the last 20 days; today a baseline test and an everyday test.
         server.putHrv(token, (1..20).map { ServerRecords.hrv(today.minusDays(it.toLong()).atTime(5, 0), night(it)) } +
-            ServerRecords.hrv(today.atTime(4, 0), 50.0) + ServerRecords.hrv(today.atTime(5, 0), 54.0, type = 0))
+            ServerRecords.hrv(today.atTime(0, 1), 50.0) + ServerRecords.hrv(today.atTime(0, 2), 54.0, type = 0))
         run.login(account, password)
         run.waitForText("Me")
         run.click("Health")
@@ -46,8 +46,8 @@ class HrvRecordTest {
         run.waitForText("HRV records")
 
         // Day: today's two tests on the chart, the score from the 21 nights, average and baseline.
-        run.waitForText("04:00")
-        assertTrue(run.hasText("05:00"))
+        run.waitForText("00:01")
+        assertTrue(run.hasText("00:02"))
         val days = (1..20).map { night(it) } + 52.0
         val all = HRVConfig.calculateHRV(days)
         assertTrue(run.hasText("%.0f".format(HRVConfig.score(52.0, all.mean, all.stdDev))))
@@ -61,7 +61,7 @@ class HrvRecordTest {
         run.idle(500)
         val csv = String(Screens.sharedFile(run).second).lines().filter { it.isNotEmpty() }
         assertEquals("time,device name,rmssd,sdnn,pnn,avg hr,max hr,min hr,respiratory rate", csv[0])
-        assertEquals(listOf("04:00:00,CXX-HR01,50.0", "05:00:00,CXX-HR01,54.0"), csv.drop(1).map { it.split(",").take(3).joinToString(",") })
+        assertEquals(listOf("00:01:00,CXX-HR01,50.0", "00:02:00,CXX-HR01,54.0"), csv.drop(1).map { it.split(",").take(3).joinToString(",") })
 
         // The test button, with no belt connected.
         run.click("Test now")
