@@ -178,7 +178,15 @@ class ProfileTest {
         assertEquals("package:com.dallanex.cxxfit", settings.dataString)
         run.open("Account management")
         run.waitForText("Account ID")
-        tapBack()
+        // A range saved from another phone labels the tab after the next login.
+        runBlocking { run.api.second.uploadHeartRateRange(mapOf("type" to "2", "max_hr" to "188", "resting_hr" to "52"), main.userService.token) }
+        run.open("Log out")
+        run.until { GlobalDataConfig.token.isEmpty() }
+        run.login("13800138032", "secret1")
+        run.waitForText("Me")
+        run.idle(ROUTE_GATE_MS)
+        run.open("Me")
+        run.waitForText("HR reserve")
         run.open("About us")
         run.waitForText("Check for updates")
     }

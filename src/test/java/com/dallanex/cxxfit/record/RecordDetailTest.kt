@@ -7,6 +7,8 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.Polyline
 import com.dallanex.cxxfit.AppRun
 import com.dallanex.cxxfit.R
+import com.dallanex.cxxfit.account.api
+import com.dallanex.cxxfit.base.api.UserInfoRequest
 import com.dallanex.cxxfit.record.ServerRecords.Companion.run as runRecord
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
 
 /** Job 37: the record detail, from a record the server holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +39,7 @@ class RecordDetailTest {
         val main = run.start()
         val (account, password) = run.account()
         val token = server.token(account, password)
+        runBlocking { run.api.second.updateUserInfo(UserInfoRequest(null, null, null, "171", null, "64"), token) }
         val record = runRecord(LocalDateTime.of(2024, 5, 2, 7, 0), seconds = 600)
         server.putExercise(token, record)
         run.login(account, password)
@@ -79,6 +83,9 @@ class RecordDetailTest {
         assertEquals(600, samples.size)
         // Distances in km, as the headers say: the run's total and the last second's.
         assertEquals("1.80", lines[1].split(",")[5])
+        // The user's height and weight and the max heart rate stand under their headers.
+        val summary = lines[0].split(",").zip(lines[1].split(",")).toMap()
+        assertEquals(listOf("171.00", "64.00", "168"), listOf(summary["Height (cm)"], summary["Weight (kg)"], summary["HR max"]))
         assertEquals("1.80", samples.last().split(",")[9])
 
         Screens.clickTopBarAction(compose, run)

@@ -87,7 +87,6 @@ interface UserInfoApi {
     /**
      * The result data is a HeartRateRangeItem, while the upload answers with a UserinfoItem.
      */
-    @FormUrlEncoded
     @POST("/index.php/api/HeartRateRange/getHeartRateRange")
     suspend fun fetchHeartRateRange(
        @Header("token")  token:String = GlobalDataConfig.token

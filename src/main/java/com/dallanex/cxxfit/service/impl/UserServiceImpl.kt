@@ -72,6 +72,7 @@ class UserServiceImpl @Inject constructor(
             delay(1000)
             withContext(Dispatchers.Main) {
                 fetchUserInfo()
+                fetchHeartRateRange()
                 fetchDeviceInfo()
             }
         }
@@ -196,6 +197,7 @@ class UserServiceImpl @Inject constructor(
         loginSubject.onNext(true)
         // update userinfo
         loginApiItem.userinfo?.updateLocal()
+        fetchHeartRateRange()
     }
 
     override fun logout() {

@@ -330,7 +330,7 @@ val ExerciseRecordResult.toCsvData: ByteArray
     if (userinfo != null) {
       Log.i("ExerciseRecordResult", "toCsvData: ${userinfo}")
       toCsvDataStringBuffer.append(
-              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
+              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
       )
     }
     (devices ?: emptyList()).forEach {

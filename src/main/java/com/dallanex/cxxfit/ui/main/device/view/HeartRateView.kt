@@ -63,13 +63,13 @@ fun HeartRateView(item: BleDevice,
 
     // Holds the ViewModel's state objects so that reading .value below recomposes this card when
     // they change.
-    val electric = remember { viewModel.electric }
-    val isConnected = remember { viewModel.isConnected }
-    val placeholder = remember { viewModel.placeholder }
-    val url = remember { viewModel.imageUrl }
-    val isSaving = remember { viewModel.isSaving }
-    val isSyncing = remember { viewModel.isSyncing }
-    val heartRate = remember { viewModel.heartRate }
+    val electric = remember(viewModel) { viewModel.electric }
+    val isConnected = remember(viewModel) { viewModel.isConnected }
+    val placeholder = remember(viewModel) { viewModel.placeholder }
+    val url = remember(viewModel) { viewModel.imageUrl }
+    val isSaving = remember(viewModel) { viewModel.isSaving }
+    val isSyncing = remember(viewModel) { viewModel.isSyncing }
+    val heartRate = remember(viewModel) { viewModel.heartRate }
     // When null, AsyncImage draws nothing until the URL loads.
     val placeholderPainter = placeholder.value?.let { painterResource(it) }
 
