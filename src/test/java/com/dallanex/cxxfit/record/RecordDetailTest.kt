@@ -83,10 +83,10 @@ class RecordDetailTest {
         assertEquals(600, samples.size)
         // Distances in km, as the headers say: the run's total and the last second's.
         assertEquals("1.80", lines[1].split(",")[5])
+        assertEquals("1.80", samples.last().split(",")[9])
         // The user's height and weight and the max heart rate stand under their headers.
         val summary = lines[0].split(",").zip(lines[1].split(",")).toMap()
         assertEquals(listOf("171.00", "64.00", "168"), listOf(summary["Height (cm)"], summary["Weight (kg)"], summary["HR max"]))
-        assertEquals("1.80", samples.last().split(",")[9])
 
         Screens.clickTopBarAction(compose, run)
         run.click("RRI data")
