@@ -307,6 +307,9 @@ class BleCenter(val context: Context) {
             ) {
                 gatt?.disconnect()
                 gatt?.close()
+                if (peripheral.contentState == BlePeripheral.ContentState.CONNECTING) {
+                    toContentDevices()
+                }
             }
         }
     }
@@ -323,7 +326,7 @@ class BleCenter(val context: Context) {
                 if (interiorScan) {
                     val mac = item.device.address
                     val peripheral = bleList[mac];
-                    if (peripheral != null) {
+                    if (peripheral != null && peripheral.contentState != BlePeripheral.ContentState.CONNECTED) {
 
                         //重置失败连接次数
                         peripheral.contentFailCount = -1
@@ -430,7 +433,7 @@ class BleCenter(val context: Context) {
             characteristic: BluetoothGattCharacteristic?,
             status: Int
         ) {
-            if (gatt == null || characteristic == null) return
+            if (gatt == null || characteristic == null || status != BluetoothGatt.GATT_SUCCESS) return
             val content = characteristic.value ?: return
             val peripheral = bleList[gatt.device?.address]
             peripheral?.also {
