@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
@@ -12,11 +13,12 @@ import androidx.core.app.ActivityCompat
 import com.dallanex.cxxfit.config.GlobalDataConfig
 import com.elvishew.xlog.XLog
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +45,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
     var hasContented = false
 
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
+    private val verificationJobs = mutableListOf<Job>()
 
     private val bleServiceTypeList:List<BleServiceType> = BleServiceType.bleServiceList
     /**业务服务列表**/
@@ -53,7 +56,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         .flatten().associateBy { "${it.serviceUuid}_${it.characteristicUuid}" }
 
     /**代理列表**/
-    private val delegateList:MutableList<WeakReference<BlePeripheralDelegate>> = mutableListOf()
+    private val delegateList:MutableList<WeakReference<BlePeripheralDelegate>> = CopyOnWriteArrayList()
 
     /**回调**/
     private val callbackList:MutableList<PeripheralCallbackItem> = mutableListOf()
@@ -72,6 +75,18 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         if (ActivityCompat.checkSelfPermission(bleCenter.context, Manifest.permission.BLUETOOTH_CONNECT)== PackageManager.PERMISSION_GRANTED){
             gatt?.disconnect()
             gatt?.close()
+        }
+        synchronized(verificationJobs) {
+            verificationJobs.forEach { it.cancel() }
+            verificationJobs.clear()
+        }
+        callbackExecutor.submit {
+            callbackList.forEach {
+                coroutineScope.launch(Dispatchers.Main) {
+                    it.callback.invoke(null,null,null,null,false)
+                }
+            }
+            callbackList.clear()
         }
         // gatt and state are reset even when BLUETOOTH_CONNECT is not granted and the close calls
         // are skipped.
@@ -192,12 +207,13 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
             }
         }
 
-        // callbackList is only read and changed on the single-thread callbackExecutor (here, at
-        // 215 and at 376), so adding, matching and clearing never run at the same time.
+        // callbackList is only read and changed on the single-thread callbackExecutor (here, in
+        // writeHexString, in onConnectionStateChange and in disconnect), so adding, matching and
+        // clearing never run at the same time.
         callbackExecutor.submit {
             callbackList.forEach {
                 if (it.match(characteristic.service.uuid.toString(),characteristic.uuid.toString(),hexString)){
-                    Dispatchers.Main.run {
+                    coroutineScope.launch(Dispatchers.Main) {
                         it.callback.invoke(gatt, characteristic,value,hexString,true)
                     }
                     // Matched items are only flagged inside the loop and dropped after it, since
@@ -318,7 +334,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
                                     Thread.sleep(120)
                                     // API 33 及以上返回 Int，以下返回 Boolean
                                     val success = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
-                                        gatt.writeDescriptor(it,BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                                        gatt.writeDescriptor(it,BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS
                                         else {
                                             it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                                             gatt.writeDescriptor(it)
@@ -329,7 +345,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
                                         //监听两次
                                         Thread.sleep(120)
                                         val success2 = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
-                                            gatt.writeDescriptor(it,BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                                            gatt.writeDescriptor(it,BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS
                                             else {
                                                 it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                                                 gatt.writeDescriptor(it)
@@ -359,9 +375,9 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
 
             for (bleService in bleServiceTypeList) {
                 // Runs after every successful discovery. Each service type that passes the check
-                // is told of success on Main after a 2000 ms delay.
+                // is told of success on Main after a 2000 ms delay, unless the link drops first.
                 if (bleService.characteristicloadingCompleted()) {
-                    GlobalScope.launch(Dispatchers.Default) {
+                    val job = coroutineScope.launch(Dispatchers.Default) {
                         delay(2000)
                         //通知连接成功回调
                         withContext(Dispatchers.Main) {
@@ -369,6 +385,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
                             blService?.deviceConnectAndVerificationSuccess()
                         }
                     }
+                    synchronized(verificationJobs) { verificationJobs.add(job) }
                 }
             }
         }
@@ -411,9 +428,13 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         // Any state other than connected fails every pending callback with success=false, then
         // empties the list.
         if (newState != BluetoothProfile.STATE_CONNECTED){
+            synchronized(verificationJobs) {
+                verificationJobs.forEach { it.cancel() }
+                verificationJobs.clear()
+            }
             callbackExecutor.submit {
                 callbackList.forEach {
-                    Dispatchers.Main.run {
+                    coroutineScope.launch(Dispatchers.Main) {
                         it.callback.invoke(gatt,null,null,null,false)
                     }
                 }
@@ -443,7 +464,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
                     XLog.i("接收到设备数据: ${GlobalDataConfig.getDeviceName(gattAddress)} $hexString")
                 }
             }
-            Dispatchers.Main.run {
+            coroutineScope.launch(Dispatchers.Main) {
                 receiveValueForCharacteristic(characteristic, value, hexString)
             }
         }
