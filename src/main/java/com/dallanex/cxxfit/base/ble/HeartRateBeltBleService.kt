@@ -634,6 +634,7 @@ class HeartRateBeltBleService(private val uuids: List<String>): BleService(uuids
             // hundredths (0x32 = 50 gives 0.5).
             val heartRate = cmdString.substring(8, 12).toInt(16)
             _heartRate = heartRate / 100.0
+            _currentHeartRate = heartRate / 100.0
             val stride = cmdString.substring(12, 16).toInt(16)
             _currentStrideFrequency = stride
             val steps = cmdString.substring(16, 20).toInt(16)
