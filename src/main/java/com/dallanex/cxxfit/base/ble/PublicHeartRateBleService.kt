@@ -35,7 +35,7 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
             // A 16-bit value takes bytes 1-2 with RR data from byte 3. Otherwise byte 1 is the
             // rate and RR data starts at byte 2.
             if (rriDatatLen > 1 && it.data.size >= 3){
-                heartRate = it.data.copyOfRange(1,3).toHexString().toInt(16)
+                heartRate = it.data.copyOfRange(1,3).reversedArray().toHexString().toInt(16)
                 rriData = it.data.copyOfRange(3,it.data.size)
             }else{
                 heartRate = it.data.copyOfRange(1,2).toHexString().toInt(16)
@@ -44,7 +44,10 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
 
             // RR values are 2-byte pairs, low byte first, in 1/1024 s. Bytes 00 04 give 1024,
             // which divided by 1.024 is 1000 ms.
-            for (i in rriData.indices step 2){
+            // Bit 3 of the flags adds a 2-byte energy field before the RR data; bit 4 marks RR data present.
+            val rrStart = if ((controlData and 0x08) != 0) 2 else 0
+            val rrEnd = if ((controlData and 0x10) != 0) rriData.size else rrStart
+            for (i in rrStart until rrEnd step 2){
                 val rri = rriData.copyOfRange(i,i+2)
                     .reversedArray().toHexString().toInt(16)
                 val rri1024 = rri / 1.024
@@ -75,7 +78,7 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
                 val rriDatatLen = (controlData and 0x1) + 1
 
                 heartRate = if (rriDatatLen > 1 && value.size >= 3){
-                    value.copyOfRange(1,3).toHexString().toInt(16)
+                    value.copyOfRange(1,3).reversedArray().toHexString().toInt(16)
                 }else{
                     value.copyOfRange(1,2).toHexString().toInt(16)
                 }
