@@ -30,9 +30,9 @@ class ApiModule {
         val logInterceptor = HttpLoggingInterceptor { message ->
             Log.i("OkHttp", "OkHttp: $message")
         }
-        // BODY reads whole request and response bodies into the log. That includes DownloadApi
-        // responses, since every API here shares this client.
-        logInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC logs only request and response lines, never headers or bodies. Every API here,
+        // DownloadApi included, shares this client.
+        logInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         val okBuilder = OkHttpClient.Builder()
         // With the `cxxfit.server` property set, every request (the absolute devicesInfo URL and
         // downloads included) goes to that server's scheme, host and port. Added first, so the
