@@ -19,6 +19,7 @@ class GPSDataFilter : DataFilterInterface {
     private var isConnected = false
     private var isStart = false
     private var timer = 0
+    @Volatile
     private var isPass: Boolean = true
     private val disposeBag = DisposeBag()
     /**
@@ -64,6 +65,7 @@ class GPSDataFilter : DataFilterInterface {
             }
         }
     }
+    @Synchronized
     private fun readData() {
         if (!isStart) {
             isStart = true
@@ -78,8 +80,10 @@ class GPSDataFilter : DataFilterInterface {
         Observable.interval(1, TimeUnit.SECONDS)
             .subscribe {
                 // After a report, ticks 1–3 pass; from tick 4 data is blocked while connected.
-                timer++
-                isPass = !isConnected || timer <= 3
+                synchronized(this@GPSDataFilter) {
+                    timer++
+                    isPass = !isConnected || timer <= 3
+                }
             }
             .bindToDisposeBag(disposeBag)
     }
