@@ -133,7 +133,7 @@ class DeviceServiceImpl @Inject constructor(
                     syncDevice(validList)
                 }
                 GlobalDataConfig.delayLaunch {
-                    deviceSubject.onNext(deviceList)
+                    deviceSubject.onNext(deviceList.toList())
                     if (newDeviceId != null) {
                         val device =
                             deviceList.firstOrNull { it.id == newDeviceId }
@@ -305,14 +305,14 @@ class DeviceServiceImpl @Inject constructor(
             waitingForDeleteDevice.map { it.mac ?: "-" }
         val waitingForAddAddress = waitingForAddDevice.map { it.mac ?: "-" }
         coroutineScope.launch {
-            // Flagged rows are deleted locally before the server list is fetched, whether or not
-            // the fetch succeeds.
-            deviceDao.deleteInTx(waitingForDeleteDevice)
             try {
                 val httpResult = deviceApi.fetchDevices()
                 withContext(Dispatchers.Main) {
                     when {
-                        httpResult.code == 401 -> userService.loginFailure()
+                        httpResult.code == 401 -> {
+                            isSyncing = false
+                            userService.loginFailure()
+                        }
 
                         httpResult.code != 200 -> isSyncing = false
                         else -> {
@@ -373,6 +373,9 @@ class DeviceServiceImpl @Inject constructor(
                                 }
                             }
                             coroutineScope.launch {
+                                // Flagged rows are deleted locally once the server list is known.
+                                // Rows the server still lists are deleted after they are unbound.
+                                deviceDao.deleteInTx(waitingForDeleteDevice - removeRemList)
                                 if (addToLocalList.isNotEmpty()) {
                                     deviceDao.insertInTx(addToLocalList)
                                 }
