@@ -277,7 +277,7 @@ class ExerciseRecordListServiceImpl @Inject constructor(
             }
         }
 
-        dataUpdateSubject.onNext(adaptorList)
+        dataUpdateSubject.onNext(ArrayList(adaptorList))
 
     }
 
