@@ -31,7 +31,7 @@ fun configOutlineInfo(
         .map { item -> item.cadence?.maxByOrNull { it } ?: 0 }
         .maxByOrNull { it } ?: 0)
     data.max_depth = data.max_depth ?: 0.0
-    data.maximum_altitude = data.maximum_altitude ?: 0.0
+    data.max_temperature = data.max_temperature ?: 0.0
     data.min_temperature = data.min_temperature ?: 0.0
     data.device = device.id ?: ""
     data.mac = device.mac ?: ""
