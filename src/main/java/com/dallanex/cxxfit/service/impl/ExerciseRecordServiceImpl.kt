@@ -39,6 +39,7 @@ import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import java.util.Collections
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -206,6 +207,8 @@ class ExerciseRecordServiceImpl @Inject constructor(
 
     private var isUploadRecord = false
 
+    private val uploadingUuids: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
+
     private val disposeBag = DisposeBag()
 
 
@@ -272,6 +275,7 @@ class ExerciseRecordServiceImpl @Inject constructor(
         // A record with no uuid or no saved file is skipped and keeps isUpload 0, so the next pass
         // tries it again.
         val uuid = item.uuid ?: return
+        if (!uploadingUuids.add(uuid)) return
         networkingScope.launch {
             val bes = fileService.readFile(uuid) ?: return@launch
             try {
@@ -290,7 +294,7 @@ class ExerciseRecordServiceImpl @Inject constructor(
                 Log.i("exercise", "toUpdateLocalData: 上传json失败: $e")
                 e.printStackTrace()
             }
-        }
+        }.invokeOnCompletion { uploadingUuids.remove(uuid) }
     }
 
     private suspend fun uploadExerciseRecord(
