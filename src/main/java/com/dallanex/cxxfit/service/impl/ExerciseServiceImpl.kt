@@ -50,7 +50,6 @@ import io.reactivex.subjects.PublishSubject
 import java.time.Instant
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -180,9 +179,10 @@ class ExerciseServiceImpl @Inject constructor(
             cls = ExerciseSettingItem::class.java,
         )?.let { settingItem = it }
 
-        // Observable.interval ticks on RxJava's computation scheduler, so preparation data is
-        // built and emitted off the main thread every second, in every state.
+        // Observable.interval ticks on RxJava's computation scheduler; ticks are moved to the main
+        // thread, where preparation data is built and emitted every second, in every state.
         Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { pushAwaitData() }
             .bindToDisposeBag(disposeBag)
 
@@ -561,12 +561,11 @@ class ExerciseServiceImpl @Inject constructor(
         // Only gender 1 takes this branch; any other value, including unknown, uses the second
         // formula.
         if (gender == 1) {
-            // abs turns a negative sum into a positive one, so low heart rates still add energy.
-            // Male, hr 60: 37.854 + 2.46 + 3.726 - 55.0969 = -11.06, which counts as 11.06, ≈
-            // 0.044 kcal.
-            d = abs((0.6309 * p) + (0.041 * weight) + (0.207 * age) - 55.0969)
+            // A negative sum is clamped to zero, so low heart rates add no energy.
+            // Male, hr 60: 37.854 + 2.46 + 3.726 - 55.0969 = -11.06, which counts as 0.
+            d = maxOf(0.0, (0.6309 * p) + (0.041 * weight) + (0.207 * age) - 55.0969)
         } else {
-            d = abs((0.4472 * p) + (0.026 * weight) + (0.074 * age) - 20.4022)
+            d = maxOf(0.0, (0.4472 * p) + (0.026 * weight) + (0.074 * age) - 20.4022)
         }
         // 4.184 converts kilojoules to kilocalories and 60 turns a per-minute value into one
         // second. Male, hr 120, weight 60, age 18: 75.708 + 2.46 + 3.726 - 55.0969 = 26.797, then
