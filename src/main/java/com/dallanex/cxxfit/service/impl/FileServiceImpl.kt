@@ -5,6 +5,7 @@ import com.dallanex.cxxfit.service.FileService
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class FileServiceImpl @Inject constructor(private val context: Application) : FileService {
     private val shareDir: File = File(context.filesDir, "share")
-    private val fileMap = mutableMapOf<String, FileInfo>() // 文件缓存 Map
+    private val fileMap = ConcurrentHashMap<String, FileInfo>() // 文件缓存 Map
     private val mainDir : File = File(context.cacheDir, "cacheFiles") // 文件缓存目录 app/cache/cacheFiles
     private val coroutineScope = CoroutineScope(Dispatchers.IO) // 协程 CoroutineScope
 
@@ -71,6 +72,7 @@ class FileServiceImpl @Inject constructor(private val context: Application) : Fi
 
     override fun deleteFile(fileName: String, completion: (Boolean) -> Unit) {
         val file = File(mainDir, fileName)
+        fileMap.remove(fileName)
         coroutineScope.launch {
             var isSuccess = false
             try {
@@ -88,8 +90,8 @@ class FileServiceImpl @Inject constructor(private val context: Application) : Fi
     override suspend fun readFile(fileName: String): ByteArray? {
         // A cache hit refreshes updateTime so this entry counts as recently used when the cache is
         // trimmed.
-        if (fileMap.containsKey(fileName)) {
-            val cache = fileMap[fileName]!!
+        val cache = fileMap[fileName]
+        if (cache != null) {
             cache.updateTime = System.currentTimeMillis()
             return cache.data
         }
@@ -112,8 +114,8 @@ class FileServiceImpl @Inject constructor(private val context: Application) : Fi
     override fun readFileSync(fileName: String, completion: (ByteArray?) -> Unit) {
         // On a cache hit, completion runs at once on the caller's thread. On a miss, it runs later
         // on Main.
-        if (fileMap.containsKey(fileName)) {
-            val cache = fileMap[fileName]!!
+        val cache = fileMap[fileName]
+        if (cache != null) {
             cache.updateTime = System.currentTimeMillis()
             completion(cache.data)
             return
@@ -145,7 +147,7 @@ class FileServiceImpl @Inject constructor(private val context: Application) : Fi
         if (fileMap.size > 10) {
             // 保留最近使用的10个文件缓存
             val lastTimeTen = fileMap.values
-                .sortedByDescending { it.updateTime }[9].updateTime
+                .sortedByDescending { it.updateTime }.getOrNull(9)?.updateTime ?: return
             // 删除其余的文件缓存
             fileMap.values.removeIf { it.updateTime < lastTimeTen }
         }
