@@ -89,7 +89,7 @@ class LocationBaiduServiceImpl @Inject constructor(private val context: Applicat
     override fun stopLocation() {
 
         if (!userService.isLogin) {
-            return
+            XLog.i("百度定位: 未登录")
         }
         isStart = false
         locationClient?.stop()
@@ -120,9 +120,9 @@ class LocationBaiduServiceImpl @Inject constructor(private val context: Applicat
             return
         }
         Log.i("LocationBaiduServiceImpl", "onReceiveLocation:  latitude ${bdLocation.latitude} longitude ${bdLocation.longitude}")
-        // A fix with both coordinates below 0.1, such as 0,0, is treated as no fix and is neither
-        // stored nor emitted.
-        if (bdLocation.latitude < 0.1 && bdLocation.longitude < 0.1) {
+        // A fix with both coordinates within 0.1 of zero, such as 0,0, is treated as no fix and is
+        // neither stored nor emitted.
+        if (Math.abs(bdLocation.latitude) < 0.1 && Math.abs(bdLocation.longitude) < 0.1) {
             return
         }
         val location = Location(bdLocation.locType.toString())
