@@ -208,8 +208,11 @@ class UserServiceImpl @Inject constructor(
                 e.printStackTrace()
             } finally {
                 // In finally, so the global token is cleared even if the logout request fails.
-                // This happens only once that request has finished.
-                GlobalDataConfig.token = ""
+                // This happens only once that request has finished, and only if no login happened
+                // meanwhile.
+                if (!isLogin) {
+                    GlobalDataConfig.token = ""
+                }
             }
         }
         // Local logout does not wait for the server call. Only islogin is cleared; the stored
