@@ -46,7 +46,7 @@ class DynamicLineViewViewModel @Inject constructor() : ViewModel(){
         // If the content in pixels is wider than the offset plus the width, the offset takes the
         // excess.
         if (cw> tsx){
-            offSetX.floatValue = cw - tsx
+            offSetX.floatValue += (cw - tsx) / density
         }
         Log.i("DynamicLineViewViewModel", "addCount: ${list.size}")
     }
@@ -78,6 +78,7 @@ class DynamicLineViewViewModel @Inject constructor() : ViewModel(){
                 speedCoefficientList.addAll(newList2)
             }
             val mean = speedCoefficientList.average().toLong()
+            if (mean <= 0) return@subscribe
             // A mean gap of 500 ms gives 2.5 / (0.5 * 0.95) ≈ 5.26.
             speedCoefficient = (2.5f / ((mean / 1000f)*0.95f))
             if (state == null) return@subscribe
