@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.BlendMode
@@ -169,7 +170,7 @@ fun DynamicLineView(
     observable: Observable<List<DrawLineItem>>,
     content: @Composable (List<DrawLineItem>) -> Unit,
     itemWidth: Dp = 50.dp,
-    key: String = UUID.randomUUID().toString(),
+    key: String = remember { UUID.randomUUID().toString() },
     model: DynamicLineViewViewModel = hiltViewModel(key = key),
 ) {
     Log.i("DynamicLineView", "DynamicLineView: $model key = $key")
