@@ -52,8 +52,8 @@ fun EcgBackView(
 
             val fullWater = Path()
 
-            repeat(horizontalCount * 5) {
-                // Minor columns can run past the width: with the example above they reach x = 340.
+            repeat((this.size.width / water + 1).toInt()) {
+                // Minor columns stop at the width: with the example above they reach x = 300.
                 fullWater.moveTo(it * water, 0f)
                 fullWater.lineTo(it * water, this.size.height)
             }
