@@ -27,7 +27,7 @@ fun NormalWebViewScreen(
                 if(model.webView == null) {
                     // The view is created only once per view model, so a later url for the same
                     // model is never loaded.
-                    model.webView = WebView(context)
+                    model.webView = WebView(context.applicationContext)
                     // Setup runs before loadUrl so the client is already in place when the first
                     // page finishes and sets the title.
                     model.setup()
