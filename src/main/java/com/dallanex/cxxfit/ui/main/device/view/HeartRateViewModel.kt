@@ -28,6 +28,7 @@ class HeartRateViewModel @Inject constructor(
     private var per: BlePeripheral? = null
     private var device: BleDevice? = null
     private val disposeBag = DisposeBag()
+    private var heartRateDisposeBag = DisposeBag()
 
     var heartRate = mutableIntStateOf(0)
     var electric = mutableIntStateOf(0)
@@ -49,6 +50,8 @@ class HeartRateViewModel @Inject constructor(
         // callbacks to this model.
         per?.let {
             it.removeDelegate(this)
+            heartRateDisposeBag.dispose()
+            heartRateDisposeBag = DisposeBag()
             this.per = null
         }
         // If the device is not found, per stays null, and reloadStatus sets isSaving, isSyncing
@@ -58,10 +61,10 @@ class HeartRateViewModel @Inject constructor(
         }
         per?.addDelegate(this)
         // Live heart rate comes from this subscription, not from reloadStatus; it is released with
-        // disposeBag in onCleared.
+        // heartRateDisposeBag when the device changes or in onCleared.
         per?.publicHeartRateBleService?.heartRateDataObservable?.subscribe {
             heartRate.intValue = it.heartRate
-        }?.bindToDisposeBag(disposeBag)
+        }?.bindToDisposeBag(heartRateDisposeBag)
         reloadStatus()
     }
 
@@ -88,6 +91,7 @@ class HeartRateViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         disposeBag.dispose()
+        heartRateDisposeBag.dispose()
     }
 
     override fun onPeripheralStateChange(peripheral: BlePeripheral) {
