@@ -408,7 +408,7 @@ internal fun HeartRateDataSourceView(
  */
 @Composable
 fun PpgLineView(
-    key: String = UUID.randomUUID().toString(),
+    key: String = rememberSaveable { UUID.randomUUID().toString() },
     model: PpgLineViewModel = hiltViewModel(key = key),
     ppgLineViewModel: DynamicLineViewViewModel = hiltViewModel(key = key + "ppg_line"),
     ecgLineViewModel: DynamicLineViewViewModel = hiltViewModel(key = key + "ecg_line"),
