@@ -270,5 +270,7 @@ class ExerciseScreenViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         disposeBag.dispose()
+        heartRateDisposeBag.dispose()
+        peripheral?.removeDelegate(this)
     }
 }
