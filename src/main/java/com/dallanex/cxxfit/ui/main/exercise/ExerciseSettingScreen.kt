@@ -215,7 +215,7 @@ fun ExerciseTargetAlert(onDismissRequest: () -> Unit, onSureRequest: (Int, Int) 
         Pair(R.string.time, 2),
         Pair(R.string.heat, 3)
     )
-    val targetIndex = remember { mutableIntStateOf(0) }
+    val targetIndex = rememberSaveable { mutableIntStateOf(0) }
     val kilometerFirstIndex = remember { mutableIntStateOf(0) }
     val isWarning = rememberSaveable { mutableStateOf(false) }
 
@@ -234,8 +234,7 @@ fun ExerciseTargetAlert(onDismissRequest: () -> Unit, onSureRequest: (Int, Int) 
     val kilometerSecondValue = if (kilometerFirstIndex.intValue < kilometerDataList.size) {
         kilometerDataList[kilometerFirstIndex.intValue]
     } else 0
-    // The typed text survives recreation through rememberSaveable, but targetIndex uses plain
-    // remember.
+    // The typed text and targetIndex survive recreation through rememberSaveable.
     val textFieldValue = rememberSaveable { mutableStateOf("") }
 
     AlertDialog(
