@@ -59,9 +59,10 @@ fun ExerciseTypeSelectedScreen(model: ExerciseTypeSelectedScreenViewModel = hilt
                         Spacer(Modifier.weight(1f))
                         for (innerIndex in 0 until 4) {
                             if (index * 4 + innerIndex >= item.second.size) {
-                                // Slots past the end of the list are skipped with no placeholder
-                                // or spacer, so a short last row's cells spread across the width
-                                // instead of lining up under the columns above.
+                                // Slots past the end of the list keep an empty Box and spacer, so
+                                // a short last row's cells line up under the columns above.
+                                Box(modifier = Modifier.size(64.dp, 88.dp))
+                                Spacer(Modifier.weight(1f))
                                 continue
                             }
                             val exerciseID = item.second[index * 4 + innerIndex]
