@@ -215,7 +215,7 @@ class HealthScreenViewModel @Inject constructor(
         val stableDateTimestamp =
             toDateObject.time - 28L * 24 * 60 * 60 * 1000
 
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             if (!once) {
                 once = true
             }
