@@ -82,10 +82,10 @@ fun HeartRateRangeScreen(
     var hrType by rememberSaveable {
         mutableIntStateOf(1)
     }
-    // This uses plain remember, unlike hrType and isShowAlertHr. After a configuration change with
-    // the dialog open, the index returns to 61 while the type and the visibility are restored. The
-    // index 61 stays valid for both lists.
-    var selectedIndex by remember {
+    // This is saveable like hrType and isShowAlertHr, so the index is restored with the type and
+    // the visibility after a configuration change with the dialog open. The default index 61 stays
+    // valid for both lists.
+    var selectedIndex by rememberSaveable {
         mutableIntStateOf(61)
     }
 
@@ -313,16 +313,16 @@ fun HeartRateRangeScreen(
                 TextButton(onClick = {
                     isShowAlertHr = false
                 }) {
-                    Text(stringResource(R.string.confirm))
+                    Text(stringResource(android.R.string.cancel))
                 }
             },
             title = {
                 Text(
                     text = stringResource(
                         if (hrType == 2) {
-                            R.string.max_hr
-                        } else {
                             R.string.resting_hr
+                        } else {
+                            R.string.max_hr
                         }
                     )
                 )
