@@ -56,10 +56,10 @@ fun HeartRateRangeScreen(
     val hrType = rememberSaveable {
         mutableIntStateOf(1)
     }
-    // This uses plain remember, unlike hrType and isShowAlertHr. After a configuration change with
-    // the dialog open, the index returns to 61 while the type and the visibility are restored. The
-    // index 61 stays valid for both lists.
-    val selectedIndex = remember {
+    // This is saveable like hrType and isShowAlertHr, so the index is restored with the type and
+    // the visibility after a configuration change with the dialog open. The default index 61 stays
+    // valid for both lists.
+    val selectedIndex = rememberSaveable {
         mutableIntStateOf(61)
     }
 
