@@ -178,7 +178,7 @@ class HeartRateRangeScreenViewModel @Inject constructor(
                 "${range5_value.second} - ${(maxHeartRate.intValue)}"
         } else {
             bottom5.value =
-                "${range4_value.first}% - ${(range5_value.first.toInt() - 1)}%"
+                "${range4_value.first}% - ${range5_value.first}%"
             // For other types, zone 5 includes range5's own value, and zone 6 is open above it.
             value5.value =
                 "${range4_value.second} - ${range5_value.second}"
