@@ -464,7 +464,7 @@ fun UserInfoEditScreen(
                             modifier = Modifier
                                 .padding(8.dp)
                                 .sizeIn(minWidth = 60.dp),
-                            style = if(selectedItem == "100") TextStyle(fontSize = 12.sp) else if(selectedItem.toInt() % 10 == 0) TextStyle(fontSize = 20.sp, color = MaterialTheme.colorScheme.onBackground) else TextStyle(fontSize = 14.sp)
+                            style = if(item == "100") TextStyle(fontSize = 12.sp) else if(item.toInt() % 10 == 0) TextStyle(fontSize = 20.sp, color = MaterialTheme.colorScheme.onBackground) else TextStyle(fontSize = 14.sp)
                         )
                     }
                 }
@@ -528,7 +528,7 @@ fun UserInfoEditScreen(
                             modifier = Modifier
                                 .padding(8.dp)
                                 .sizeIn(minWidth = 60.dp),
-                            style = if(selectedItem == "30") TextStyle(fontSize = 12.sp) else if(selectedItem.toInt() % 10 == 0) TextStyle(fontSize = 20.sp, color = MaterialTheme.colorScheme.onBackground) else TextStyle(fontSize = 14.sp)
+                            style = if(item == "30") TextStyle(fontSize = 12.sp) else if(item.toInt() % 10 == 0) TextStyle(fontSize = 20.sp, color = MaterialTheme.colorScheme.onBackground) else TextStyle(fontSize = 14.sp)
                         )
                     }
                 }
@@ -575,15 +575,16 @@ fun DatePickerModal(
 
 /**
  * Copies the content behind contentUri into filesDir under its display name. An existing file with
- * that name is overwritten. Returns null only when the query gives no cursor.
+ * that name is overwritten. Returns null when the query gives no cursor or no usable display name.
  */
 fun uriToFile(context: Context, contentUri: Uri): File? {
     val contentResolver = context.contentResolver
 
     contentResolver.query(contentUri, null, null, null, null)?.use { cursor ->
         val nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
-        cursor.moveToFirst()
-        val fileName = cursor.getString(nameIndex)
+        if (nameIndex < 0 || !cursor.moveToFirst()) return null
+        val fileName = File(cursor.getString(nameIndex) ?: return null).name
+        if (fileName.isEmpty() || fileName == "." || fileName == "..") return null
         val file = File(context.filesDir, fileName)
         // If openInputStream gives null, nothing is written, but the File is still returned.
         contentResolver.openInputStream(contentUri)?.use { inputStream ->
