@@ -14,6 +14,7 @@ import com.dallanex.cxxfit.ui.navigation.MainNavController
 import com.dallanex.cxxfit.utils.rx.DisposeBag
 import com.dallanex.cxxfit.utils.rx.bindToDisposeBag
 import java.io.File
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,10 +51,9 @@ class UserInfoEditScreenViewModel @Inject constructor(
             // A missing gender defaults to 1, unlike the initial state of 0.
             gender.intValue = userinfo.gender ?: 1
             birthday.value = userinfo.birthday ?: ""
-            // A null height becomes 0; a non-numeric string makes toFloat throw inside the
-            // subscriber.
-            height.floatValue  = (userinfo.height ?: "0").toFloat()
-            weight.floatValue = (userinfo.weight ?: "0").toFloat()
+            // A null or non-numeric height becomes 0; a comma decimal separator is read as a dot.
+            height.floatValue  = userinfo.height?.replace(',', '.')?.toFloatOrNull() ?: 0F
+            weight.floatValue = userinfo.weight?.replace(',', '.')?.toFloatOrNull() ?: 0F
         }.bindToDisposeBag(disposeBag)
     }
 
@@ -107,9 +107,9 @@ class UserInfoEditScreenViewModel @Inject constructor(
             userInfoItem.nickname = name.value
             userInfoItem.gender = gender.intValue
             userInfoItem.birthday = birthday.value
-            // The default locale formats 170.5 as "170.50", and some locales use a comma instead.
-            userInfoItem.height = String.format("%.2f" , height.floatValue)
-            userInfoItem.weight = String.format("%.2f" , weight.floatValue)
+            // The root locale formats 170.5 as "170.50", always with a dot.
+            userInfoItem.height = String.format(Locale.ROOT, "%.2f" , height.floatValue)
+            userInfoItem.weight = String.format(Locale.ROOT, "%.2f" , weight.floatValue)
             userService.updateUserInfo(userInfoItem)
         }
         // Navigation goes back even when there is no cached user info to update.
