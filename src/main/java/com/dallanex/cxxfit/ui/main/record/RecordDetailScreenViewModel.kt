@@ -35,6 +35,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.io.ByteArrayOutputStream
 import java.util.Date
+import java.util.Locale
 
 import javax.inject.Inject
 
@@ -287,7 +288,7 @@ val ExerciseRecordResult.toCsvRRIData: ByteArray
     if (userinfo != null) {
       Log.i("ExerciseRecordResult", "toCsvData: ${userinfo}")
       toCsvDataStringBuffer.append(
-              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
+              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format(Locale.US, "%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
       )
     }
     (devices ?: emptyList()).forEach {
@@ -305,10 +306,10 @@ val ExerciseRecordResult.toCsvRRIData: ByteArray
             "Time,RRI,HR unusual-rate,unusual\n"
     )
     (rri_data?.rri ?: emptyList()).forEach {
-      val date = Date(it[0])
       // Each RRI entry's first value is a millisecond timestamp, and entries with fewer than four
       // values are skipped.
       if (it.size > 3) {
+        val date = Date(it[0])
         val element = it[1]
         val element1 = it[2]
         val element2 = it[3]
@@ -330,7 +331,7 @@ val ExerciseRecordResult.toCsvData: ByteArray
     if (userinfo != null) {
       Log.i("ExerciseRecordResult", "toCsvData: ${userinfo}")
       toCsvDataStringBuffer.append(
-              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format("%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
+              "${userinfo.username ?: ""},Running,${date.toYearMonthDay},${date.toHourMinute},${UnitTools.secondFormat(sum)},${String.format(Locale.US, "%.2f",(distance ?: 0.0) / 1000)},${avg_heart?.toInt()},,,,,,,,,,,,,,,,${userinfo.height},${userinfo.weight},${max_heart?.toInt()},0,,,\n"
       )
     }
     (devices ?: emptyList()).forEach {
@@ -390,11 +391,11 @@ val ExerciseRecordResult.toCsvData: ByteArray
         // characters.
         val timeStr = Date((start_time + index) * 1000).toYearMonthHourMMss
         val data =
-                "${timeStr.substring(11,19)},${second},${heart.toInt()},${String.format("%.2f",alphaHrv)},${String.format("%.2f",speed*3.6)},${
+                "${timeStr.substring(11,19)},${second},${heart.toInt()},${String.format(Locale.US, "%.2f",alphaHrv)},${String.format(Locale.US, "%.2f",speed*3.6)},${
                   UnitTools.speedToSpeedAllocation(
                           speed
                   )
-                },${cadence},${altitude},${stride},${String.format("%.2f",distance / 1000)},,,${triple.third},${triple.first},${triple.second},${breathe_rate},,,,,,,,,,,,,,\n"
+                },${cadence},${altitude},${stride},${String.format(Locale.US, "%.2f",distance / 1000)},,,${triple.third},${triple.first},${triple.second},${breathe_rate},,,,,,,,,,,,,,\n"
         toCsvDataStringBuffer.append(data)
         // This counter is never reset, so it keeps rising across sport items while the time column
         // restarts at each item's own start_time.
