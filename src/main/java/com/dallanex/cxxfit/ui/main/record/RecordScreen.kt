@@ -61,7 +61,7 @@ fun RecordScreen(
         else -> R.mipmap.nodata_run
     }
 
-    val isRefreshing = rememberSaveable {
+    val isRefreshing = remember {
         mutableStateOf(false)
     }
     val pullState = rememberPullToRefreshState()
