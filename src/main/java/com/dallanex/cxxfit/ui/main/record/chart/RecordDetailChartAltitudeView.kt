@@ -143,7 +143,7 @@ fun RecordDetailChartAltitudeView (
                 }
             }
 
-            Box(Modifier.padding(start = 32.dp,top = 16.dp,end = 16.dp, bottom = 36.dp).fillMaxSize().pointerInput(Unit) {
+            Box(Modifier.padding(start = 32.dp,top = 16.dp,end = 16.dp, bottom = 36.dp).fillMaxSize().pointerInput(width) {
                 awaitPointerEventScope {
                     while (true) {
                         val event = awaitPointerEvent() // 监听指针事件
