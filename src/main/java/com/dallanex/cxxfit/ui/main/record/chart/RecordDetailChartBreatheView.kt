@@ -101,17 +101,15 @@ fun RecordDetailChartBreatheView(result: ExerciseRecordResult, model: RecordDeta
                             when (event.type) {
                                 PointerEventType.Press -> model.touching(true)
                                 PointerEventType.Move -> {
-                                    isMove = event.changes.first().position.x.dp
-                                    // offsetX sums the drag deltas since the last release and is
-                                    // clamped to 0..width, so pointX always gets a fraction from 0
-                                    // to 1.
-                                    offsetX += event.changes.first().positionChange().x
+                                    isMove = event.changes.first().position.x.toDp()
+                                    // offsetX is the touch x in dp and is clamped to 0..width, so
+                                    // pointX always gets a fraction from 0 to 1.
+                                    offsetX = event.changes.first().position.x.toDp().value
                                     if(offsetX < 0) offsetX = 0f
                                     if(offsetX > width.value) offsetX = width.value
                                     coroutineScope.launch { withContext(Dispatchers.Main) { model.pointX(offsetX / width.value) } }
                                 }
-                                // Resetting here makes the next drag start from the left edge
-                                // again.
+                                // Resetting here clears the last position until the next move.
                                 PointerEventType.Release -> { offsetX = 0f; coroutineScope.launch { withContext(Dispatchers.Main) { model.cancelTouch() } } }
                             }
                         }
