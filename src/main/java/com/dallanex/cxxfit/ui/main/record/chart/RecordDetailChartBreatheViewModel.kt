@@ -78,9 +78,10 @@ constructor(private val context: Application) : ViewModel() {
      * @param x 范围 0-1
      */
     fun pointX(x: Float) {
+        if (list.isEmpty()) return
         isTouching.value = true
         // For example, x = 0.25 over 400 points gives index 100, shown as 100 seconds and start
-        // time plus 100000 ms. An empty list leaves index -1 and indexing throws.
+        // time plus 100000 ms. An empty list returns before any index is read.
         var currPoint = (x * list.size).toInt()
         if (currPoint < 0) currPoint = 0
         if (currPoint >= list.size) currPoint = list.size - 1
