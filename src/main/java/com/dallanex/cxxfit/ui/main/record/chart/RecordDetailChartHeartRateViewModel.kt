@@ -71,9 +71,10 @@ constructor(private val context: Application) : ViewModel() {
      * @param x 范围 0-1
      */
     fun pointX(x: Float) {
+        if (list.isEmpty()) return
         isTouching.value = true
         // Truncation plus clamping keeps the index in range. For example, x = 1.0 over 1000 points
-        // gives 1000, clamped to 999. An empty list leaves -1 and indexing throws.
+        // gives 1000, clamped to 999. An empty list returns before this point.
         var currPoint = (x * list.size).toInt()
         if (currPoint < 0) currPoint = 0
         if (currPoint >= list.size) currPoint = list.size - 1
