@@ -85,9 +85,9 @@ class RecordDetailChartHrvViewModel @Inject constructor(
             if (0.0 <= getAvgThan && getAvgThan <= 0.25) {
                 "non-exercise".cn("非运动")
             } else if (0.25 <= getAvgThan && getAvgThan <= 0.5) {
-                "Abnormal".cn("无氧")
+                "Anaerobic".cn("无氧")
             } else if (0.5 <= getAvgThan && getAvgThan <= 0.75) {
-                "Abnormal".cn("混氧")
+                "Mixed".cn("混氧")
             } else {
                 "Aerobic".cn("有氧")
             }
@@ -109,13 +109,14 @@ class RecordDetailChartHrvViewModel @Inject constructor(
     // 传递进来的是点的位置百分比
     // 转成数据点 取出来 然后转换时分秒 然后赋值给参数1 然后赋值给折线图参数
     fun pointX(x: Float) {
+        if (list.isEmpty()) return
         isTouching.value = true
 
         // #1 取出来
         var index = (x * list.size).toInt()
         // x is a 0..1 fraction of the width, so 0.5 over 120 samples gives index 60. Clamping
-        // catches x outside 0..1, and x = 1.0 lands on the last sample. An empty list leaves index
-        // at -1, so list[index] throws.
+        // catches x outside 0..1, and x = 1.0 lands on the last sample. An empty list returns
+        // before this point.
         if (index < 0) {
             index = 0
         }
