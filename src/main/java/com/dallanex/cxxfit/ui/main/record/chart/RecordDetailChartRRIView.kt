@@ -150,7 +150,7 @@ fun RecordDetailChartRRIView(result: ExerciseRecordResult,
                 modifier = Modifier
                     .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 36.dp)
                     .fillMaxSize()
-                    .pointerInput(Unit) {
+                    .pointerInput(width) {
                         awaitPointerEventScope {
                             // The clamped x is kept in a mutable holder so that the launched
                             // coroutine can read it.
