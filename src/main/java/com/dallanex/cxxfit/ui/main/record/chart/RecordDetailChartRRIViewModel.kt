@@ -88,9 +88,9 @@ class RecordDetailChartRRIViewModel @Inject constructor(
     fun pointX(x: Float) {
         isTouching.value = true
         // #1 取出来
+        if (list.isEmpty()) return
         var index = (x * list.size).toInt()
-        // Same clamping as the other charts. An empty list leaves index at -1, and list[index]
-        // then throws.
+        // Same clamping as the other charts. An empty list returns before any index is taken.
         if (index < 0) {
             index = 0
         }
