@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
@@ -15,6 +16,7 @@ import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
+@HiltViewModel
 class RecordDetailChartSpeedViewModel @Inject constructor(
     private val context: Application,
 ) : ViewModel() {
@@ -98,10 +100,11 @@ class RecordDetailChartSpeedViewModel @Inject constructor(
     // 传递进来的是点的位置百分比
     // 转成数据点 取出来 然后转换时分秒 然后赋值给参数1 然后赋值给折线图参数
     fun pointX(x: Float) {
+        if (list.isEmpty()) return
         isTouching.value = true
         // #1 取出来
         var index = (x * list.size).toInt()
-        // Clamped to the last sample; an empty list leaves -1, and list[index] throws.
+        // Clamped to the last sample; an empty list returns before this point.
         if (index < 0) {
             index = 0
         }
