@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dallanex.cxxfit.R
 import com.dallanex.cxxfit.service.ExerciseRecordResult
 import com.dallanex.cxxfit.ui.base.toDrawLineItem
@@ -18,6 +19,7 @@ import com.dallanex.cxxfit.utils.toHourMinuteSecond
 import java.util.Date
 import javax.inject.Inject
 
+@HiltViewModel
 class RecordDetailChartStrideViewModel @Inject constructor(
     private val context: Application,
 ) : ViewModel() {
@@ -64,6 +66,7 @@ class RecordDetailChartStrideViewModel @Inject constructor(
      * samples gives 600, clamped to 599. Expects loadData to have filled the list first.
      */
     fun pointX(x: Float) {
+        if (list.isEmpty()) return
         isTouching.value = true
         var pos = (x * list.size).toInt()
         if (pos < 0) {
