@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,9 +40,9 @@ fun RecordDetailBaiduMapView(
         return
     }
 
-    // The Unit key starts the drawing once when this enters composition. Later recompositions,
-    // even with a new result, do not redraw.
-    LaunchedEffect(Unit) {
+    // The model key starts the drawing once per model. Later recompositions with the same
+    // model do not redraw.
+    LaunchedEffect(model) {
         withContext(Dispatchers.Main) {
             model.drawRecordOnMap()
         }
@@ -56,18 +57,20 @@ fun RecordDetailBaiduMapView(
             .clip(RoundedCornerShape(16.dp)),
         contentAlignment = Alignment.TopStart
     ) {
-        // The factory runs once and hands over the model's own mapView, so the map view belongs to
-        // the model.
-        AndroidView(
-            factory = {
-                Log.i(
-                    "RecordDetailBaiduMapView",
-                    "RecordDetailBaiduMapView: ${model.mapView.map} model: $model"
-                )
-                model.mapView
-            },
-            modifier = Modifier.fillMaxSize()
-        )
+        // The factory runs once per model and hands over the model's own mapView, so the map view
+        // belongs to the model.
+        key(model) {
+            AndroidView(
+                factory = {
+                    Log.i(
+                        "RecordDetailBaiduMapView",
+                        "RecordDetailBaiduMapView: ${model.mapView.map} model: $model"
+                    )
+                    model.mapView
+                },
+                modifier = Modifier.fillMaxSize()
+            )
+        }
     }
     SpacerView(
         modifier = Modifier
