@@ -39,7 +39,7 @@ fun RecordDetailCircleView(
     if (result.data_source == 1) {
         return
     }
-    if (result.to_circle_data.isEmpty()) {
+    if (result.to_circle_data.all { it.isEmpty() }) {
         return
     }
     // The list holds one row per non-empty lap, followed by a summary row labelled with the total
@@ -204,9 +204,9 @@ private val List<List<Triple<Int, Double, Double>>>.toCircleData: List<RecordDet
             if (value.isEmpty()) {
                 return@forEach
             }
-            // Only the lap whose counter equals the list size uses its measured distance. Every
+            // Only the final lap in the list uses its measured distance. Every
             // other lap counts as a full lapDistance.
-            val isLast = index == this.size
+            val isLast = value === this.last()
             // Integer division over all samples. For example, rates 120, 0, 130 give 250 / 3 = 83.
             val avgHr = value.filter { it.first > 0 }.sumOf { it.first } / value.size
             val distance = if (isLast) {
@@ -234,8 +234,8 @@ private val List<List<Triple<Int, Double, Double>>>.toCircleData: List<RecordDet
             lastDistance = value.last().third
         }
         val totalAvgHr = if (result.isNotEmpty()) {
-            // This is the integer mean of the per-lap averages, not of the raw samples.
-            result.filter { it.avgHr > 0 }.sumOf { it.avgHr } / result.size
+            // This is the integer mean of the non-zero per-lap averages, not of the raw samples.
+            result.filter { it.avgHr > 0 }.let { hr -> if (hr.isNotEmpty()) hr.sumOf { it.avgHr } / hr.size else 0 }
         } else {
             0
         }
