@@ -97,10 +97,10 @@ fun RecordDetailHeartRateView(result: ExerciseRecordResult) {
 
 
         // Samples are truncated to Int before zoning, so a value between 0 and 1 becomes 0 and is
-        // skipped.
+        // skipped. The chart's doubled first sample, the first after the fillers, is counted once.
         val heartRanges =
             mapHeartRateRange(
-                result, dataList.map { it.toInt() }.toList()
+                result, dataList.filter { it >= 0 }.drop(1).map { it.toInt() }.toList()
             )
         for (item in heartRanges) {
             HeartRateRangeDetailView(item.index,
@@ -350,12 +350,12 @@ private fun mapHeartRateRange(
     // Thresholds 0..4 are read below, so this list must hold at least five values.
     val heartRangeValues = result.getToHeartRateRange()
     val rangeTitles = arrayOf(
-        "<${heartRangeValues[0]}",
-        "${heartRangeValues[0]}-${heartRangeValues[1]}",
+        "<${heartRangeValues[0] + 1}",
+        "${heartRangeValues[0] + 1}-${heartRangeValues[1]}",
         "${heartRangeValues[1] + 1}-${heartRangeValues[2]}",
         "${heartRangeValues[2] + 1}-${heartRangeValues[3]}",
         "${heartRangeValues[3] + 1}-${heartRangeValues[4]}",
-        ">${heartRangeValues[4] + 1}"
+        ">${heartRangeValues[4]}"
     ).toList()
 
     val range1List = mutableListOf<Int>()
