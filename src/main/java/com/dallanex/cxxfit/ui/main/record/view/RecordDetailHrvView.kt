@@ -50,7 +50,10 @@ fun RecordDetailHrvView(
         return
     }
 
-    val hrv = list.filter{ it > 0.0 }.average()
+    // The mean and the bands count the chart's doubled first sample, the first after the
+    // fillers, once.
+    val samples = list.filter { it >= 0.0 }.drop(1)
+    val hrv = samples.filter{ it > 0.0 }.average()
 
     // Branches are checked in order, so a mean that sits exactly on a boundary takes the earlier
     // branch. For example, 0.5 matches the second branch, not the third. Any mean above 0.75 falls
@@ -58,9 +61,9 @@ fun RecordDetailHrvView(
     val zone = if (hrv >= 0.0 && hrv <= 0.25) {
         "non-exercise".cn("非运动")
     } else if (hrv >= 0.25 && hrv <= 0.5) {
-        "Abnormal".cn("无氧")
+        "Anaerobic".cn("无氧")
     } else if (hrv >= 0.5 && hrv <= 0.75) {
-        "Abnormal".cn("混氧")
+        "Mixed".cn("混氧")
     } else {
         "Aerobic".cn("有氧")
     }
@@ -160,7 +163,7 @@ fun RecordDetailHrvView(
         }
         // Rows come out in the order high, medium, low, none, matching the index order built by
         // mapHrvRange.
-        val dataList = result.mapHrvRange(list)
+        val dataList = result.mapHrvRange(samples)
         for (item in dataList) {
             HeartRateRangeDetailView(
                 index = item.index,
@@ -190,7 +193,7 @@ fun RecordDetailHrvView(
 private fun ExerciseRecordResult.mapHrvRange(list: List<Double>): List<HeartRateRangeItem> {
 
     val hrvRange: MutableList<Double> = mutableListOf(0.25, 0.5, 0.75)
-    val PRESSURE_LEVEL: MutableList<String> = mutableListOf("Aerobic".cn("有氧"), "Abnormal".cn("混氧"), "Abnormal".cn("无氧"), "non-exercise".cn("非运动"))
+    val PRESSURE_LEVEL: MutableList<String> = mutableListOf("Aerobic".cn("有氧"), "Mixed".cn("混氧"), "Anaerobic".cn("无氧"), "non-exercise".cn("非运动"))
     val RANGE_COLORS = listOf(
         heartRateRangeColor3,
         heartRateRangeColor4,
