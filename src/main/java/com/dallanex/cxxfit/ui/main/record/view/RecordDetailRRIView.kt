@@ -263,8 +263,8 @@ val ExerciseRecordResult.toRriWareData: List<RRIWareData>
             if (lastTime == 0L) {
                 rriWaveData.add(item)
             } else {
-                // A gap of 10000 or more replaces the entry itself with five all-zero rows; the
-                // entry after the gap is not kept, but its time still becomes lastTime.
+                // A gap of 10000 or more puts five all-zero rows before the entry after the gap;
+                // that entry is still kept, and its time becomes lastTime.
                 val gap = item[0] - lastTime
                 // a gap of 10 s or more is drawn as empty points
                 if (gap >= 10000L) {
@@ -272,6 +272,7 @@ val ExerciseRecordResult.toRriWareData: List<RRIWareData>
                         // Time 0 makes RRIWareView draw a null point here, which breaks the line.
                         rriWaveData.add(listOf(0L, 0L, 0L, 0L))
                     }
+                    rriWaveData.add(item)
                 } else {
                     rriWaveData.add(item)
                 }
