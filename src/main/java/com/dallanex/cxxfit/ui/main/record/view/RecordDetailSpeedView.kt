@@ -44,7 +44,8 @@ fun RecordDetailSpeedView(result: ExerciseRecordResult){
     if (result.avg_speed != null){
         avgSpeed = result.avg_speed!!
     }else{
-        avgSpeed = speedList.average()
+        // Skips -1 gap markers and the repeated first sample.
+        avgSpeed = speedList.filter { it >= 0 }.drop(1).average()
     }
 
     Column (
