@@ -95,8 +95,9 @@ class ExercisingDataTypeScreenViewModel @Inject constructor(
             return true
         if (type == 21 && exerciseService.exerciseSettingItem.targetItem?.type == 3)
             return true
-        // Tags 1 to 3 are time values that need no device data type, so they are always listed.
-        if (type < 4) return true
+        // Tags 1 and 3 are time values that need no device data type, so they are always listed;
+        // tag 2 is listed only through the time target check above.
+        if (type < 4) return type != 2
         // Tags with no device data type, such as 14, stay hidden unless a target check above
         // already accepted them.
         val dataType = exercisingTypeToDataType(type) ?: return false
