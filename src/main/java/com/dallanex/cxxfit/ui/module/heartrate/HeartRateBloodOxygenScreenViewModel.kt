@@ -146,8 +146,8 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
             toastResult.value = ToastResult.Error(context.getString(R.string.disconnect_tips))
             return
         }
-        isShowWaiting.value = true
         device.toBlePeripheral()?.let {
+            isShowWaiting.value = true
             // The callback always clears the waiting dialog. A true result marks the test as
             // running; false reports a failed measurement.
             it.heartRateBeltBleService.heartRateTest(6) {
@@ -173,7 +173,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
     }
 
     private fun loadData() {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // Newest first, with records that have no timestamp treated as 0.0. productData relies
             // on this order so that each month forms one contiguous run.
             val list = getWatchBloodOxygenRecordBuilder()
@@ -229,7 +229,7 @@ class HeartRateBloodOxygenScreenViewModel @Inject constructor(
                     WatchBloodOxygenRecordDataAdaptor(it) {
                         // Deleting reloads the whole list, which also resets expansion to the
                         // newest month.
-                        viewModelScope.launch {
+                        viewModelScope.launch(Dispatchers.IO) {
                             watchBloodOxygenRecordDao.delete(it)
                             withContext(Dispatchers.Main) {
                                 loadData()
