@@ -88,7 +88,7 @@ class HeartRateSettingScreenViewModel @Inject constructor(
     }
 
     fun resetFactory() {
-        if (peripheral?.isConnected == false) {
+        if (peripheral?.isConnected != true) {
             toastResult.value = ToastResult.Error(content.getString(R.string.disconnect))
             return
         }
