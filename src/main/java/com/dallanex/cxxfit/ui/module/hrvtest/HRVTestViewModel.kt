@@ -340,5 +340,6 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
     override fun onCleared() {
         super.onCleared()
         disposeBag.dispose()
+        ecgDisposeBag.dispose()
     }
 }
