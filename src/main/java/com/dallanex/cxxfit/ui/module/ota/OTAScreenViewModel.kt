@@ -84,7 +84,7 @@ class OTAScreenViewModel @Inject constructor(
             try {
                 val response = downloadApi.downloadFile(url) // 返回 Response<ResponseBody>
                 if (response.isSuccessful) {
-                    val data = response.body()?.byteStream()?.readBytes()
+                    val data = response.body()?.use { it.byteStream().readBytes() }
                     if (data != null) {
                         withContext(Dispatchers.Main) {
                             otaHandle.setupData(data, device.mac ?: "", device.deviceName)
