@@ -86,6 +86,8 @@ class NordicOtaHandle : OtaHandle,
     override val statusObservable: Observable<OtaStatus> = statusSubject
 
     override fun onDestroy() {
+        manager?.cancel()
+        transport?.release()
     }
 
     override fun onUpgradeStarted(controller: FirmwareUpgradeController) {
