@@ -42,6 +42,7 @@ class OldNordicOtaHandle: OtaHandle, DfuProgressListener {
                 // Fixed path, so each setupData overwrites the previous package.
                 val otaFile = File(otaDir, "ota.zip")
                 try {
+                    otaDir.mkdirs()
                     BufferedOutputStream(
                         FileOutputStream(
                             otaFile
@@ -49,10 +50,13 @@ class OldNordicOtaHandle: OtaHandle, DfuProgressListener {
                     ).use { out -> out.write(data) }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        statusSubject.onNext(OtaStatus.Failed(e.message ?: ""))
+                    }
+                    return@launch
                 }
-                // This runs after the write attempt, even when the write failed and was only
-                // printed, so setup always completes and the flags and initiator are set on the
-                // main thread.
+                // This runs only after the write succeeded, so the flags and initiator are set on
+                // the main thread.
                 withContext(Dispatchers.Main) {
                     isSetup = true
                     // Registered here and removed in onDestroy.
