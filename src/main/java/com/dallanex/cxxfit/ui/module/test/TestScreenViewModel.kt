@@ -83,8 +83,10 @@ class TestScreenViewModel @Inject constructor(
             try {
                 // readBytes throws if log.txt does not exist yet, so exporting before anything was
                 // logged shows the error toast.
-                val data = file.readBytes()
-                val shareFile = fileService.saveShareFile("log.txt", data)
+                val shareFile = withContext(Dispatchers.IO) {
+                    val data = file.readBytes()
+                    fileService.saveShareFile("log.txt", data)
+                }
                 withContext(Dispatchers.Main) {
                     val uri = FileProvider.getUriForFile(
                         context,
