@@ -90,8 +90,8 @@ fun RecordDetailChartBreatheView(result: ExerciseRecordResult, model: RecordDeta
                     }
                 }
             }
-            // Keyed on Unit, so the gesture loop is not restarted by recomposition.
-            Box(modifier = Modifier.padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 36.dp).fillMaxSize().pointerInput(Unit) {
+            // Keyed on the width, so the gesture loop restarts only when the chart is resized.
+            Box(modifier = Modifier.padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 36.dp).fillMaxSize().pointerInput(width) {
                     // The horizontal drag position relative to the chart width selects the shown point
                     awaitPointerEventScope {
                         var offsetX = 0f

@@ -154,7 +154,7 @@ fun RecordDetailChartHeartRate(
                 modifier = Modifier
                     .padding(start = 32.dp, end = 16.dp, top = 16.dp, bottom = 36.dp)
                     .fillMaxSize()
-                    .pointerInput(Unit) {
+                    .pointerInput(width) {
                         awaitPointerEventScope {
                             while (true) {
                                 val event = awaitPointerEvent()

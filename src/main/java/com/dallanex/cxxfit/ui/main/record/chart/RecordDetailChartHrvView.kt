@@ -144,7 +144,7 @@ fun RecordDetailChartHrvView(result: ExerciseRecordResult, model: RecordDetailCh
                 modifier = Modifier
                     .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 36.dp)
                     .fillMaxSize()
-                    .pointerInput(Unit) {
+                    .pointerInput(chartAreaWidth) {
                         // Moves the marker with the finger and reports the relative x position; lifting cancels the touch
                         awaitPointerEventScope {
                             while (true) {

@@ -137,7 +137,7 @@ fun RecordDetailChartSpeedView(
                     end = 16.dp,
                     bottom = 36.dp)
                 .fillMaxSize()
-                .pointerInput(Unit) {
+                .pointerInput(width) {
                     awaitPointerEventScope {
                         var offsetX = 0f
                         while (true) {

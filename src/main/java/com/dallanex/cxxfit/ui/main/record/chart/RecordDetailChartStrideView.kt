@@ -168,7 +168,7 @@ fun RecordDetailChartStrideView(
                     modifier = Modifier
                         .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 36.dp)
                         .fillMaxSize()
-                        .pointerInput(Unit) {
+                        .pointerInput(width) {
                             awaitPointerEventScope {
                                 while (true) {
                                     val event = awaitPointerEvent()
