@@ -20,7 +20,6 @@ import java.time.ZonedDateTime
 import java.util.TimeZone
 import java.util.UUID
 import javax.inject.Inject
-import kotlin.math.abs
 
 class OutLineExerciseServiceImpl @Inject constructor(
     private val userService: UserService,
@@ -173,16 +172,16 @@ class OutLineExerciseServiceImpl @Inject constructor(
         var canInsert: Boolean = false
 
         /**
-         * Heart rates below 1 add no calories; abs keeps each step non-negative.
+         * Heart rates below 1 add no calories; a negative step is clamped to zero.
          */
         private fun toCalorie(hr: Double): Double {
             if (hr < 1) return 0.0
             // Example with gender 1, hr 120, age 30, weight 70: 75.708 + 1.23 + 14.49 - 55.0969 =
             // 36.3311, then divided by 251.04 gives about 0.1447.
             val calorie = if (userInfo.first == 1) {
-                (abs((hr * 0.6309 + userInfo.second * 0.041 + userInfo.third * 0.207 - 55.0969)))
+                (maxOf(0.0, hr * 0.6309 + userInfo.second * 0.041 + userInfo.third * 0.207 - 55.0969))
             } else {
-                (abs(hr * 0.4472 + userInfo.second * 0.026 + userInfo.third * 0.074 - 20.4022))
+                (maxOf(0.0, hr * 0.4472 + userInfo.second * 0.026 + userInfo.third * 0.074 - 20.4022))
             }
             return calorie / 251.04000000000002
         }
