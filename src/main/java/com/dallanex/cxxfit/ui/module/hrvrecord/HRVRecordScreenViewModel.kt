@@ -226,7 +226,7 @@ class HRVRecordScreenViewModel @Inject constructor(
         // All query windows are measured back from 23:59:59 of the selected day, whatever time
         // dayDate holds. If parsing fails, nothing is reloaded.
         val toDateEnd = format.parse("${toDate.toYearMonthDay} 23:59:59") ?: return
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // 获取日数据周期
             if (type.intValue == 1) {
 

@@ -325,7 +325,7 @@ class HRVTestViewModel @Inject constructor(private val userService: UserService,
         // End of today; if parsing fails, nothing is loaded.
         val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(currentDate.toYearMonthDay + " 23:59:59") ?: return
 
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val list: List<DeviceRecordHrvRecord> = deviceRecordHrvRecordQuery.where(DeviceRecordHrvRecordDao.Properties.UserId.eq(userId),
                 DeviceRecordHrvRecordDao.Properties.TimeStamp.ge(date.time - 28L * 24 * 60 * 60 * 1000))
                 .orderDesc(DeviceRecordHrvRecordDao.Properties.TimeStamp)
