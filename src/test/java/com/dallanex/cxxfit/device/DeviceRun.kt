@@ -34,7 +34,7 @@ import stubs.belt.StandInBelt
 class DeviceRun(val run: AppRun) {
     private val module = ApiModule()
     private val retrofit = module.provideRetrofit()
-    private val loginApi = module.provideLoginApi(retrofit)
+    val loginApi = module.provideLoginApi(retrofit)
     val deviceApi = module.provideDeviceApi(retrofit)
 
     init { if (System.getProperty("device.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out }

@@ -2,6 +2,10 @@ package com.dallanex.cxxfit.device
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.dallanex.cxxfit.AppRun
+import com.dallanex.cxxfit.config.GlobalDataConfig
+import com.dallanex.cxxfit.device.DeviceRun.Companion.ACCOUNT
+import com.dallanex.cxxfit.device.DeviceRun.Companion.PASSWORD
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,5 +42,20 @@ class DeviceSyncTest {
         d.pullToRefresh()
         d.waitFor("the server updated") { d.serverDevices().single().version == "1.0.2" }
         assertEquals("SN0001", d.serverDevices().single().serial_number)
+    }
+
+    @Test
+    fun aSyncAnsweredWithAnEndedSessionDoesNotStopTheSyncsAfterTheNextLogin() {
+        val first = StandInBelt().present()
+        d.startWithBoundBelt(first)
+        d.deviceTab(first)
+        // The session ends on the server, as when it expires: the next sync is answered 401 and
+        // the app logs out (a pull within 15 s of the tab's last load is ignored).
+        runBlocking { d.loginApi.logout(GlobalDataConfig.token) }
+        d.waitFor("logged out by the sync", 30_000) { d.pullToRefresh(); run.hasText("Log in") }
+        val second = StandInBelt(mac = "C0:11:22:33:44:02", name = "CXX-BRT2")
+        d.bindOnServer(second)
+        run.login(ACCOUNT, PASSWORD)
+        d.waitFor("the belt bound meanwhile pulled in") { d.rows("select MAC from BLE_DEVICE").any { it["MAC"] == second.mac } }
     }
 }

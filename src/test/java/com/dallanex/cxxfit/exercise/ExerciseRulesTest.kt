@@ -167,6 +167,37 @@ class ExerciseRulesTest {
     }
 
     @Test
+    fun phoneFixesSouthAndWestOfZeroAreKept() {
+        run.grantLocation()
+        run.startLoggedIn()
+        run.go()
+        run.move(null, 8, stepMeters = 20.0, lat0 = -33.45, lon0 = -70.66)
+        run.click("Stop")
+        run.open("Confirm")
+        run.waitForText("GO")
+        run.waitFor { records().isNotEmpty() }
+        assertTrue(records().single().distance!! > 100.0)
+    }
+
+    @Test
+    fun restingHeartRateAddsNoCalories() {
+        // The default profile (male, 18 years, 60 kg) gives a negative estimate at 60 bpm.
+        val belt = StandInBelt(beltType = 1).present()
+        belt.heartRate = 60.0
+        run.startLoggedIn()
+        run.pairBelt(belt)
+        run.go()
+        run.move(belt, 3)
+        val calorie = { exerciseService.exercisingDeviceDataObservable.blockingFirst().calorie }
+        assertEquals(0.0, calorie(), 0.0)
+        belt.heartRate = 120.0
+        run.move(belt, 2, from = 3)
+        assertTrue(calorie() > 0.0)
+        run.click("Stop")
+        run.open("Delete")
+    }
+
+    @Test
     fun discardedSessionLeavesNoRecordAndTheScreenIsKeptOnOnlyWhileExercising() {
         run.startLoggedIn()
         run.click("Exercise")

@@ -79,10 +79,10 @@ fun AppRun.fix(lat: Double, lon: Double, speed: Float = 0f, altitude: Double = 0
 }
 
 /** Rounds of one second: a live round from the belt (steps going on) and a fix stepMeters further north. */
-fun AppRun.move(belt: StandInBelt?, seconds: Int, stepMeters: Double = 3.0, from: Int = 0) {
+fun AppRun.move(belt: StandInBelt?, seconds: Int, stepMeters: Double = 3.0, from: Int = 0, lat0: Double = LAT0, lon0: Double = LON0) {
     for (i in from until from + seconds) {
         belt?.apply { steps += 3; cadence = 170; sendLive() }
-        fix(LAT0 + i * stepMeters / 111_195.0, LON0, speed = stepMeters.toFloat(), altitude = 10.0 + i)
+        fix(lat0 + i * stepMeters / 111_195.0, lon0, speed = stepMeters.toFloat(), altitude = 10.0 + i)
         idle(950)
     }
 }
