@@ -26,7 +26,7 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
         }.map {
             val controlData = it.data.copyOfRange(0,1).toHexString().toInt(16)
             // Bit 0 of the flags selects a 16-bit heart rate value
-            val rriDatatLen = (controlData and 0x1) + 1
+            val heartRateLength = (controlData and 0x1) + 1
 
             val heartRate: Int
             val rriData: ByteArray
@@ -34,7 +34,7 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
 
             // A 16-bit value takes bytes 1-2 with RR data from byte 3. Otherwise byte 1 is the
             // rate and RR data starts at byte 2.
-            if (rriDatatLen > 1 && it.data.size >= 3){
+            if (heartRateLength > 1 && it.data.size >= 3){
                 heartRate = it.data.copyOfRange(1,3).reversedArray().toHexString().toInt(16)
                 rriData = it.data.copyOfRange(3,it.data.size)
             }else{
@@ -75,9 +75,9 @@ class PublicHeartRateBleService(private val uuids: List<String>): BleService(uui
             if (value.size >= 2) {
 
                 val controlData = value.copyOfRange(0,1).toHexString().toInt(16)
-                val rriDatatLen = (controlData and 0x1) + 1
+                val heartRateLength = (controlData and 0x1) + 1
 
-                heartRate = if (rriDatatLen > 1 && value.size >= 3){
+                heartRate = if (heartRateLength > 1 && value.size >= 3){
                     value.copyOfRange(1,3).reversedArray().toHexString().toInt(16)
                 }else{
                     value.copyOfRange(1,2).toHexString().toInt(16)
