@@ -318,12 +318,12 @@ class DeviceServiceImpl @Inject constructor(
                         else -> {
                             val netDeviceList =
                                 httpResult.data?.map { it.toBleDevice }.orEmpty()
-                            val addList = mutableListOf<String>()
-                            addList.addAll(netDeviceList.map { it.mac ?: "-" })
+                            val knownMacList = mutableListOf<String>()
+                            knownMacList.addAll(netDeviceList.map { it.mac ?: "-" })
                             val addToLocalList = mutableListOf<BleDevice>()
-                            val removeList = mutableListOf<BleDevice>()
-                            val removeRemList = mutableListOf<BleDevice>()
-                            val waitingForAddRemList = mutableListOf<BleDevice>()
+                            val bindList = mutableListOf<BleDevice>()
+                            val unbindList = mutableListOf<BleDevice>()
+                            val updateList = mutableListOf<BleDevice>()
                             val removeBLEDevices = mutableListOf<BleDevice>()
                             // Server devices whose MAC is already local, active or flagged, are
                             // skipped. The others are inserted under the current user.
@@ -341,41 +341,41 @@ class DeviceServiceImpl @Inject constructor(
                             // bound with addNetDevice.
                             waitingForAddDevice.forEach {
                                 val mac = it.mac ?: return@forEach
-                                if (it.isNeedUploadDevice == 1 && !addList.contains(mac)) {
-                                    removeList.add(it)
+                                if (it.isNeedUploadDevice == 1 && !knownMacList.contains(mac)) {
+                                    bindList.add(it)
                                 }
                             }
                             // Rows still waiting for upload that the server already lists are
                             // updated instead.
                             waitingForAddDevice.forEach {
                                 val mac = it.mac ?: return@forEach
-                                if (it.isNeedUploadDevice == 1 && addList.contains(mac)) {
-                                    waitingForAddRemList.add(it)
+                                if (it.isNeedUploadDevice == 1 && knownMacList.contains(mac)) {
+                                    updateList.add(it)
                                 }
                             }
                             // Flagged rows that the server still lists are unbound.
                             waitingForDeleteDevice.forEach {
                                 val mac = it.mac ?: return@forEach
-                                if (addList.contains(mac)) {
-                                    removeRemList.add(it)
+                                if (knownMacList.contains(mac)) {
+                                    unbindList.add(it)
                                 }
                             }
                             // MACs about to be bound count as known, so the next pass does not
                             // delete them.
-                            removeList.forEach { it.mac?.also { addList.add(it) } }
+                            bindList.forEach { it.mac?.also { knownMacList.add(it) } }
                             // Active rows whose MAC is neither on the server nor being bound are
                             // disconnected and deleted. Example: server [A], local A, B (waiting
                             // for upload), C (already uploaded): B is bound and C is removed.
                             waitingForAddDevice.forEach {
                                 //移除旧版没设置的数据
-                                if (it.mac != null && !addList.contains(it.mac)) {
+                                if (it.mac != null && !knownMacList.contains(it.mac)) {
                                     removeBLEDevices.add(it)
                                 }
                             }
                             coroutineScope.launch {
                                 // Flagged rows are deleted locally once the server list is known.
                                 // Rows the server still lists are deleted after they are unbound.
-                                deviceDao.deleteInTx(waitingForDeleteDevice - removeRemList)
+                                deviceDao.deleteInTx(waitingForDeleteDevice - unbindList)
                                 if (addToLocalList.isNotEmpty()) {
                                     deviceDao.insertInTx(addToLocalList)
                                 }
@@ -387,18 +387,18 @@ class DeviceServiceImpl @Inject constructor(
                                     deviceDao.deleteInTx(removeBLEDevices)
                                 }
                                 //重新加载本地
-                                if (removeList.isNotEmpty() || removeBLEDevices.isNotEmpty()) {
+                                if (bindList.isNotEmpty() || removeBLEDevices.isNotEmpty()) {
                                     withContext(Dispatchers.Main) { reloadLocalDevices() }
                                 }
                             }
-                            if (removeList.isNotEmpty()) {
-                                addNetDevice(removeList)
+                            if (bindList.isNotEmpty()) {
+                                addNetDevice(bindList)
                             }
-                            if (waitingForAddRemList.isNotEmpty()) {
-                                updateNetDevice(waitingForAddRemList)
+                            if (updateList.isNotEmpty()) {
+                                updateNetDevice(updateList)
                             }
-                            if (removeRemList.isNotEmpty()) {
-                                deleteNetDevice(removeRemList)
+                            if (unbindList.isNotEmpty()) {
+                                deleteNetDevice(unbindList)
                             }
                             // The sync flag is cleared only after a final reload, 3000 ms later,
                             // which gives the server calls time to run.
