@@ -76,18 +76,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
             gatt?.disconnect()
             gatt?.close()
         }
-        synchronized(verificationJobs) {
-            verificationJobs.forEach { it.cancel() }
-            verificationJobs.clear()
-        }
-        callbackExecutor.submit {
-            callbackList.forEach {
-                coroutineScope.launch(Dispatchers.Main) {
-                    it.callback.invoke(null,null,null,null,false)
-                }
-            }
-            callbackList.clear()
-        }
+        failPendingWork(null)
         // gatt and state are reset even when BLUETOOTH_CONNECT is not granted and the close calls
         // are skipped.
         gatt = null
@@ -208,8 +197,8 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         }
 
         // callbackList is only read and changed on the single-thread callbackExecutor (here, in
-        // writeHexString, in onConnectionStateChange and in disconnect), so adding, matching and
-        // clearing never run at the same time.
+        // writeHexString and in failPendingWork), so adding, matching and clearing never run at
+        // the same time.
         callbackExecutor.submit {
             callbackList.forEach {
                 if (it.match(characteristic.service.uuid.toString(),characteristic.uuid.toString(),hexString)){
@@ -418,6 +407,25 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         }
     }
 
+    /**
+     * The link is gone: the pending verification reports are cancelled and every pending write
+     * callback is failed with success=false on Main, then the list is emptied.
+     */
+    private fun failPendingWork(gatt: BluetoothGatt?) {
+        synchronized(verificationJobs) {
+            verificationJobs.forEach { it.cancel() }
+            verificationJobs.clear()
+        }
+        callbackExecutor.submit {
+            callbackList.forEach {
+                coroutineScope.launch(Dispatchers.Main) {
+                    it.callback.invoke(gatt,null,null,null,false)
+                }
+            }
+            callbackList.clear()
+        }
+    }
+
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
 
         // Every service is told the link state; connecting and disconnecting count as not
@@ -428,18 +436,7 @@ class BlePeripheral(val gattAddress: String,val bleCenter: BleCenter): BlePeriph
         // Any state other than connected fails every pending callback with success=false, then
         // empties the list.
         if (newState != BluetoothProfile.STATE_CONNECTED){
-            synchronized(verificationJobs) {
-                verificationJobs.forEach { it.cancel() }
-                verificationJobs.clear()
-            }
-            callbackExecutor.submit {
-                callbackList.forEach {
-                    coroutineScope.launch(Dispatchers.Main) {
-                        it.callback.invoke(gatt,null,null,null,false)
-                    }
-                }
-                callbackList.removeAll { it ->  true}
-            }
+            failPendingWork(gatt)
         }
 
         delegateList.forEach {
