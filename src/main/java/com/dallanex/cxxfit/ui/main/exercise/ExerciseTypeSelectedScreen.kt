@@ -58,14 +58,10 @@ fun ExerciseTypeSelectedScreen(model: ExerciseTypeSelectedScreenViewModel = hilt
                         // gaps in a row equal.
                         Spacer(Modifier.weight(1f))
                         for (innerIndex in 0 until 4) {
-                            if (index * 4 + innerIndex >= item.second.size) {
-                                // Slots past the end of the list keep an empty Box and spacer, so
-                                // a short last row's cells line up under the columns above.
-                                Box(modifier = Modifier.size(64.dp, 88.dp))
-                                Spacer(Modifier.weight(1f))
-                                continue
-                            }
-                            val exerciseID = item.second[index * 4 + innerIndex]
+                            // Slots past the end of the list count as id 0 and keep the empty
+                            // Box below, so a short last row's cells line up under the columns
+                            // above.
+                            val exerciseID = item.second.getOrNull(index * 4 + innerIndex) ?: 0
                             // Ids of zero or below keep their slot as an empty Box of the same 64
                             // by 88 size, so the other cells stay in their columns.
                             exerciseID.takeIf { el ->
