@@ -97,10 +97,10 @@ fun RecordDetailHeartRateView(result: ExerciseRecordResult) {
 
 
         // Samples are truncated to Int before zoning, so a value between 0 and 1 becomes 0 and is
-        // skipped. The chart's doubled first sample, the first after the fillers, is counted once.
+        // skipped. The chart's doubled first sample is counted once.
         val heartRanges =
             mapHeartRateRange(
-                result, dataList.filter { it >= 0 }.drop(1).map { it.toInt() }.toList()
+                result, dataList.chartSamples().map { it.toInt() }.toList()
             )
         for (item in heartRanges) {
             HeartRateRangeDetailView(item.index,
@@ -465,3 +465,9 @@ fun ExerciseRecordResult.getToHeartDataList(): List<Double> {
     }
     return list
 }
+
+/**
+ * The samples of a record's chart list (heart rate, HRV, speed) for its statistics: without the
+ * -1.0 gap fillers, and with the first sample, which the list doubles, counted once.
+ */
+fun List<Double>.chartSamples(): List<Double> = filter { it >= 0 }.drop(1)

@@ -50,9 +50,8 @@ fun RecordDetailHrvView(
         return
     }
 
-    // The mean and the bands count the chart's doubled first sample, the first after the
-    // fillers, once.
-    val samples = list.filter { it >= 0.0 }.drop(1)
+    // The mean and the bands count the chart's doubled first sample once.
+    val samples = list.chartSamples()
     val hrv = samples.filter{ it > 0.0 }.average()
 
     // Branches are checked in order, so a mean that sits exactly on a boundary takes the earlier

@@ -45,7 +45,7 @@ fun RecordDetailSpeedView(result: ExerciseRecordResult){
         avgSpeed = result.avg_speed!!
     }else{
         // Skips -1 gap markers and the repeated first sample.
-        avgSpeed = speedList.filter { it >= 0 }.drop(1).average()
+        avgSpeed = speedList.chartSamples().average()
     }
 
     Column (
