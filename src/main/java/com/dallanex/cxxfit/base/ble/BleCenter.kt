@@ -16,6 +16,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import com.dallanex.cxxfit.config.GlobalDataConfig
@@ -361,6 +363,12 @@ class BleCenter(val context: Context) {
             status: Int,
             newState: Int
         ) {
+            // Android calls this on a binder thread; the device map and the listeners are used
+            // from the main thread, so the state change is handled there.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                Handler(Looper.getMainLooper()).post { onConnectionStateChange(gatt, status, newState) }
+                return
+            }
             val name: String? = gatt?.device?.name;
             val mac: String? = gatt?.device?.address
             Log.i(

@@ -101,14 +101,20 @@ class BeltStandInTest {
     fun connectVerifiesAndTheBeltStateAndStreamsReachTheService() {
         val belt = StandInBelt().present()
         val states = CopyOnWriteArrayList<Int>()
+        val offMain = CopyOnWriteArrayList<Thread>()
         val listener = object : BleCenterDelegate {
-            override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) { states += newState }
+            override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+                states += newState
+                if (Looper.myLooper() != Looper.getMainLooper()) offMain += Thread.currentThread()
+            }
         }
         bleCenter.addListener(listener)
         val peripheral = connect(belt)
         val service = peripheral.heartRateBeltBleService
         assertTrue(peripheral.isConnected)
         assertEquals(listOf(BluetoothProfile.STATE_CONNECTED), states)
+        // The belt's callbacks come from its radio thread; the app handles them on the main thread.
+        assertEquals(listOf<Thread>(), offMain)
 
         // The verification sequence, in order, with the prefix of vendor service B (both offered).
         assertTrue(belt.received.all { it.startsWith("FC") })

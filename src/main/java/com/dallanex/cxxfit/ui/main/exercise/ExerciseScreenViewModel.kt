@@ -257,8 +257,7 @@ class ExerciseScreenViewModel @Inject constructor(
     }
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-        // Connection callbacks may arrive off the main thread, so the status refresh is posted to
-        // Main after 200 ms.
+        // The status refresh runs on Main 200 ms after the connection change.
         viewModelScope.launch {
             delay(200)
             withContext(Dispatchers.Main) {
