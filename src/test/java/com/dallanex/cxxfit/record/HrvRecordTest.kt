@@ -97,5 +97,8 @@ class HrvRecordTest {
         assertTrue(run.hasText("28-day average"))
         assertTrue(run.hasText("%.0f".format((1..20).map { night(it) }.average())))
         assertTrue(run.hasText("Stability"))
+        // The nights spread by about a tenth of their mean (a coefficient of variation of 0.096).
+        assertTrue(run.hasText("Low"))
+        assertTrue(run.hasText("Your HRV varies this month.", substring = true))
     }
 }

@@ -323,22 +323,23 @@ class HRVRecordScreenViewModel @Inject constructor(
             val averageStr = String.format("%.0f", average) // 均值
             val variance = hrvStack.map { (it - average).pow(2) }.average() // 方差
             val stddev = (variance).pow(0.5) // 标准差
+            val cv = stddev / average // 变异系数: the thresholds below are shares of the mean
             // More than 14 of the 28 days need data before a stability level is given. The
             // thresholds here and in the description block below must stay in sync.
             val stabilityLevel = if (hrvStack.size > 14) {
-                if (stddev < 0.04) context.getString(R.string.high) // 稳定性很高
-                else if (stddev < 0.08) context.getString(R.string.normal) // 稳定性中等
-                else if (stddev < 0.12) context.getString(R.string.low) // 稳定性低
+                if (cv < 0.04) context.getString(R.string.high) // 稳定性很高
+                else if (cv < 0.08) context.getString(R.string.normal) // 稳定性中等
+                else if (cv < 0.12) context.getString(R.string.low) // 稳定性低
                 else context.getString(R.string.lowest) // 稳定性很低
             } else "--"
 
             if (hrvStack.size > 14) {
                 var estimateName = ""
-                if (stddev < 0.04) {
+                if (cv < 0.04) {
                     estimateName = context.getString(R.string.month_evaluate_des1)
-                } else if (stddev < 0.08) {
+                } else if (cv < 0.08) {
                     estimateName = context.getString(R.string.month_evaluate_des2)
-                } else if (stddev < 0.12) {
+                } else if (cv < 0.12) {
                     estimateName = context.getString(R.string.month_evaluate_des3)
                 } else {
                     estimateName = context.getString(R.string.month_evaluate_des4)
