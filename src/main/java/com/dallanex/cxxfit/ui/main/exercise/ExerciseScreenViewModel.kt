@@ -271,5 +271,6 @@ class ExerciseScreenViewModel @Inject constructor(
         disposeBag.dispose()
         heartRateDisposeBag.dispose()
         peripheral?.removeDelegate(this)
+        bleCenter.removeListener(this)
     }
 }

@@ -58,6 +58,11 @@ class RecordScreenViewModel @Inject constructor(
 
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposeBag.dispose()
+    }
+
     private var isClickStart = false
     fun startExercise(index: Int) {
         // Ignores repeat taps until prepareToSports runs its callback, the only place the flag is

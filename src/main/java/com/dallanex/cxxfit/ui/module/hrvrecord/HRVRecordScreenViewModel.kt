@@ -118,6 +118,11 @@ class HRVRecordScreenViewModel @Inject constructor(
     }
 
 
+    override fun onCleared() {
+        super.onCleared()
+        disposeBag.dispose()
+    }
+
     private val deviceRecordHrvRecordQuery
         get() = databaseCenter.getDeviceRecordHrvRecordBuilder()
 
