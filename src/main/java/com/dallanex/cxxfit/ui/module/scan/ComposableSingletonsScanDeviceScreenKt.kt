@@ -36,8 +36,7 @@ object `ComposableSingletons$ScanDeviceScreenKt` {
             // 168 - 2×16 = 136dp of height.
             Image(
                 painter = rememberDrawablePainter(
-                    createAnimatedImageDrawableFromImageDecoder(
-                        context,
+                    context.createAnimatedImageDrawableFromImageDecoder(
                         Uri.parse("android.resource://" + context.packageName + "/" + R.drawable.scan)
                     ) as Drawable?
                 ),

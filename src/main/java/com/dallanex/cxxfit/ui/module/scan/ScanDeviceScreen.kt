@@ -124,7 +124,7 @@ private fun ScanDevice(
  * The cast throws ClassCastException when the source decodes to a non-animated drawable.
  */
 @SuppressLint("NewApi")
-private fun Context.createAnimatedImageDrawableFromImageDecoder(imageUri: Uri):  AnimatedImageDrawable {
+internal fun Context.createAnimatedImageDrawableFromImageDecoder(imageUri: Uri):  AnimatedImageDrawable {
     val source = ImageDecoder.createSource(contentResolver, imageUri)
     val imageDrawable = ImageDecoder.decodeDrawable(source)
     return imageDrawable as AnimatedImageDrawable
