@@ -272,10 +272,8 @@ val ExerciseRecordResult.toRriWareData: List<RRIWareData>
                         // Time 0 makes RRIWareView draw a null point here, which breaks the line.
                         rriWaveData.add(listOf(0L, 0L, 0L, 0L))
                     }
-                    rriWaveData.add(item)
-                } else {
-                    rriWaveData.add(item)
                 }
+                rriWaveData.add(item)
             }
             lastTime = item[0]
         }
